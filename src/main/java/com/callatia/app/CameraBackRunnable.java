@@ -1,0 +1,16 @@
+package com.callatia.app;
+
+class CameraBackRunnable implements Runnable {
+
+	final CameraHost host;
+
+	CameraBackRunnable(CameraHost host2) {
+		this.host = host2;
+	}
+
+	@Override
+	public void run() {
+		// Leaves the camera screen the same way the back key does.
+		this.host.activity.onBackPressed();
+	}
+}

@@ -1,0 +1,34 @@
+package com.callatia.app;
+
+import android.widget.Toast;
+
+class CameraPostResultRunnable implements Runnable {
+
+	final CameraHost host;
+
+	CameraPostResultRunnable(CameraHost host2) {
+		this.host = host2;
+	}
+
+	@Override
+	public void run() {
+		// Both outcomes request a refresh; isPosting only chooses the message.
+		if (this.host.activity.isPosting) {
+			Toast.makeText(this.host.activity, "Posted!", Toast.LENGTH_SHORT)
+					.show();
+			// Request a refresh.
+			MainActivity.needsRefresh = true;
+		} else {
+			Toast.makeText(this.host.activity, "Picture Changed!",
+					Toast.LENGTH_SHORT).show();
+			MainActivity.needsRefresh = true;
+		}
+
+		// Recycle the picture bitmap.
+		CameraActivity.pictureBitmap.recycle();
+
+		// The bitmap is already recycled here, so it must not be drawn after this point.
+		this.host.activity.resetControls();
+		this.host.activity.finishCapture();
+	}
+}

@@ -1,0 +1,24 @@
+package com.callatia.app;
+
+import android.view.View;
+
+class FriendThreadPostClickListener implements View.OnClickListener {
+
+	final ViewFriendThreadPostActivity activity;
+	final ListItem post;
+
+	FriendThreadPostClickListener(ViewFriendThreadPostActivity act,
+			ListItem post2) {
+		this.activity = act;
+		this.post = post2;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Taps are ignored while profileOpening is true; the post's score is what openProfile
+		// receives.
+		if (!this.activity.profileOpening) {
+			this.activity.openProfile(this.post.getScore());
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.callatia.app;
+
+import android.content.Context;
+
+class FriendThreadProfileThread extends Thread {
+
+	final ViewFriendThreadPostActivity activity;
+	final int threadId;
+	final Context context;
+
+	FriendThreadProfileThread(ViewFriendThreadPostActivity act, int tid,
+			Context context2) {
+		this.activity = act;
+		this.threadId = tid;
+		this.context = context2;
+	}
+
+	@Override
+	public void run() {
+		// The lookup runs on this background thread; opening the profile is posted back to the UI
+		// thread.
+		User profile = ServerApi.getUser(this.threadId);
+
+		this.activity.runOnUiThread(new ProfileOpenRunnable(this, profile));
+	}
+}

@@ -1,0 +1,17 @@
+package com.callatia.app;
+
+class FriendThreadSetupRunnable implements Runnable {
+
+	final ViewFriendThreadActivity activity;
+
+	FriendThreadSetupRunnable(ViewFriendThreadActivity activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public void run() {
+		// The header is filled before the posts are laid out.
+		this.activity.populateHeader();
+		this.activity.layoutPosts();
+	}
+}

@@ -1,0 +1,22 @@
+package com.callatia.app;
+
+class FriendThreadsRefreshThread extends Thread{
+	final FriendThreadsRefreshListener listener;
+	
+	FriendThreadsRefreshThread(FriendThreadsRefreshListener compRef){
+		listener = compRef;
+	}
+	
+	@Override
+	public void run(){
+		// The activity is taken before reloadData.
+		MainActivity main = ((MainActivity)listener.fragment.getActivity());
+		MainActivity.reloadData();
+
+		// View updates are posted to the UI thread.
+		main.runOnUiThread(new FriendThreadsRefreshUiRunnable(this, main));
+		
+		// Runs on this worker thread and may run before updateViews.
+		FriendThreadsFragment.refreshLayout.setRefreshing(false);
+	}
+}

@@ -1,0 +1,17 @@
+package com.callatia.app;
+
+class FriendThreadsRefreshUiRunnable implements Runnable{
+	final FriendThreadsRefreshThread thread;
+	final MainActivity activity;
+	
+	FriendThreadsRefreshUiRunnable(FriendThreadsRefreshThread fr, MainActivity fa){
+		thread = fr;
+		activity = fa;
+	}
+	
+	@Override
+	public void run() {
+		// Runs on the UI thread after reloadData has finished.
+		activity.updateViews();
+	}
+}

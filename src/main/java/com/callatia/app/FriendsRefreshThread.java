@@ -1,0 +1,21 @@
+package com.callatia.app;
+
+class FriendsRefreshThread extends Thread{
+	final FriendsRefreshListener listener;
+	
+	FriendsRefreshThread(FriendsRefreshListener compRe){
+		listener = compRe;
+	}
+	
+	@Override
+	public void run(){
+		MainActivity main = ((MainActivity)listener.fragment.getActivity());
+		MainActivity.reloadData();
+		
+		// View updates are posted to the UI thread.
+		main.runOnUiThread(new FriendsRefreshUiRunnable(this, main));
+
+		// Runs on this worker thread right after posting, so it may run before updateViews.
+		FriendsFragment.refreshLayout.setRefreshing(false);
+	}
+}

@@ -1,0 +1,17 @@
+package com.callatia.app;
+
+class FriendsRefreshUiRunnable implements Runnable{
+	final FriendsRefreshThread thread;
+	final MainActivity activity;
+	
+	FriendsRefreshUiRunnable(FriendsRefreshThread fr, MainActivity fa){
+		thread = fr;
+		activity = fa;
+	}
+	
+	@Override
+	public void run() {
+		// Runs on the UI thread and redraws views from the reloaded data.
+		activity.updateViews();
+	}
+}

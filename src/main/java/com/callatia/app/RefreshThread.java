@@ -1,0 +1,21 @@
+package com.callatia.app;
+
+class RefreshThread extends Thread{
+	
+	final RefreshListener listener;
+
+	RefreshThread(RefreshListener listener) {
+		this.listener = listener;
+	}
+	
+	@Override
+	public void run() {
+    	MainActivity activity = (MainActivity)listener.fragment.getActivity();
+    	MainActivity.reloadData();
+    	
+		activity.runOnUiThread(new ActivityRefreshRunnable(this, activity));
+		
+		HistoryFragment.refreshLayout.setRefreshing(false);
+	}
+
+}

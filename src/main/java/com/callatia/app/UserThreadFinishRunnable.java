@@ -1,0 +1,23 @@
+package com.callatia.app;
+
+class UserThreadFinishRunnable implements Runnable {
+
+	final UserThreadFinishThread thread;
+
+	UserThreadFinishRunnable(UserThreadFinishThread thread2) {
+		this.thread = thread2;
+	}
+
+	@Override
+	public void run() {
+		// needsRefresh is set first, so it stays set even if a later step throws
+		// IllegalStateException.
+		try {
+			MainActivity.needsRefresh = true;
+			this.thread.activity.showDone();
+			this.thread.activity.onBackPressed();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.callatia.app;
+
+import android.view.View;
+
+class UserThreadPostClickListener implements View.OnClickListener {
+
+	final ViewUserThreadPostActivity activity;
+	final ListItem post;
+
+	UserThreadPostClickListener(ViewUserThreadPostActivity act, ListItem post2) {
+		this.activity = act;
+		this.post = post2;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Taps are ignored while profileOpen is true; the post's score is what openProfile
+		// receives.
+		if (!this.activity.profileOpen) {
+			this.activity.openProfile(this.post.getScore());
+		}
+	}
+}

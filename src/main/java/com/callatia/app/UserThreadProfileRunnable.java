@@ -1,0 +1,25 @@
+package com.callatia.app;
+
+import android.content.Intent;
+
+class UserThreadProfileRunnable implements Runnable {
+
+	final UserThreadProfileThread thread;
+	final User profile;
+
+	UserThreadProfileRunnable(UserThreadProfileThread thread2, User profile2) {
+		this.thread = thread2;
+		this.profile = profile2;
+	}
+
+	@Override
+	public void run() {
+		Intent i = new Intent(this.thread.context, ProfileActivity.class);
+		// The profile goes through AppUtils rather than the intent, so it must be set before
+		// startActivity.
+		AppUtils.setCurrentProfile(this.profile);
+		i.putExtra("you", false);
+		i.putExtra("holding", true);
+		this.thread.activity.startActivity(i);
+	}
+}

@@ -1,0 +1,18 @@
+package com.callatia.app;
+
+class UserThreadSetupRunnable implements Runnable {
+
+	final ViewUserThreadActivity activity;
+
+	UserThreadSetupRunnable(ViewUserThreadActivity context) {
+
+		this.activity = context;
+	}
+
+	@Override
+	public void run() {
+		// The header is filled before the posts are laid out.
+		this.activity.populateHeader();
+		this.activity.layoutPosts();
+	}
+}

@@ -1,0 +1,47 @@
+package com.callatia.app;
+
+import android.widget.TextView;
+
+class UserThreadTimeUpdater implements Runnable {
+
+	final UserThreadTimerThread thread;
+
+	UserThreadTimeUpdater(UserThreadTimerThread activ) {
+		this.thread = activ;
+	}
+
+	@Override
+	public void run() {
+		TextView tv = (TextView) this.thread.activity
+				.findViewById(R.id.view_user_thread_time_left);
+
+		int seconds = this.thread.activity.thread.timeLeft;
+
+		String time = AppUtils.formatTime(seconds);
+
+		String timeOutText = this.thread.activity.thread.timeLeft <= 0 ? "Time's up!"
+				: time;
+
+		// A winner id of -1 shows "Voting"; a positive id shows "Winner Chosen".
+		String finalText = this.thread.activity.thread.getWinnerId() == -1 ? "Voting"
+				: timeOutText;
+
+		// Applied last, so a chosen winner wins over both the voting and time texts; any other id,
+		// such as 0, keeps the time text.
+		finalText = this.thread.activity.thread.getWinnerId() > 0 ? "Winner Chosen"
+				: finalText;
+
+		tv.setText(finalText);
+
+		// The color check uses seconds, whichever text is shown.
+		if (seconds < AppUtils.getWarningSeconds(5)) {
+			tv.setTextColor(this.thread.activity.getResources().getColor(
+					R.color.accent_color));
+
+			tv = (TextView) this.thread.activity
+					.findViewById(R.id.view_user_thread_time_left_icon);
+			tv.setTextColor(this.thread.activity.getResources().getColor(
+					R.color.accent_color));
+		}
+	}
+}
