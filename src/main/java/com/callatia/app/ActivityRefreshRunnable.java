@@ -12,6 +12,6 @@ class ActivityRefreshRunnable implements Runnable{
 
 	@Override
 	public void run() {
-		activity.refreshScreen();
+		activity.refreshTabs();
 	}
 }

@@ -18,7 +18,7 @@ class AddFriendTask extends AsyncTask<String, String, String> {
 	protected String addFriend(String... args) {
 		
 		// Reset first, so a stale true from an earlier call cannot be read as this call's result.
-		ServerApi.friendAdded = false;
+		AppState.friendAdded = false;
 
 		    String user_a = args[0];
 		    String user_b = args[1];
@@ -30,7 +30,7 @@ class AddFriendTask extends AsyncTask<String, String, String> {
 		    params.add(new BasicNameValuePair("api_key", "YOUR_API_KEY"));
 		 
 		    // getting JSON Object
-		    JSONObject json = ServerApi.apiClient.request(ServerApi.deleteFriendUrl,
+		    JSONObject json = AppState.apiClient.request(AppState.deleteFriendUrl,
 		                "POST", params);
 		    
 		    // check log cat for response
@@ -43,18 +43,18 @@ class AddFriendTask extends AsyncTask<String, String, String> {
 				// Only success == 1 counts. Any other value clears friendAdded and ends the busy
 				// state the same way.
 				if (success == 1){
-					ServerApi.friendAdded = true;
-					ServerApi.friendBusy = false;
+					AppState.friendAdded = true;
+					AppState.friendBusy = false;
 			    }
 			    else {
 			    	AppUtils.log("NO FRIENDS FOR YOU");
-					ServerApi.friendAdded = false;
-					ServerApi.friendBusy = false;
+					AppState.friendAdded = false;
+					AppState.friendBusy = false;
 			    }
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
-			    ServerApi.friendAdded = false;
+			    AppState.friendAdded = false;
 			} 
 		return null;
 	}

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.util.FloatMath;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -374,7 +373,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		float y = event.getY(0) - event.getY(1);
 		// Euclidean distance between pointers 0 and 1. It is called only when at least two
 		// pointers are down.
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	public boolean isPictureFragmentShown(){
@@ -402,6 +401,25 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 	 * This field initialiser runs at construction, before onCreate.
 	 */
 	private Camera.PictureCallback pictureListener = new CameraPictureCallback(this);
+
+	/** The preview stops once a photo is taken; the camera is opened again on back. */
+	public void onPhotoTaken(){
+		releaseCamera();
+	}
+
+	public void showPreview(){
+		showPictureFragment();
+	}
+
+	public void resetControls(){
+		hideProgress();
+	}
+
+	/** Closes the preview for good, so that back leaves the screen. */
+	public void finishCapture(){
+		closePictureFragment();
+		getFragmentManager().executePendingTransactions();
+	}
 
 	public void showPostDialog(String str){
 		AlertDialog.Builder attempt = new AlertDialog.Builder(this);

@@ -19,7 +19,7 @@ class CameraPictureCallback implements Camera.PictureCallback {
 
 		/// rotates the bitmap to the expected orientation
 		Matrix matrix = new Matrix();
-		matrix.postRotate(activity.rotation); 
+		matrix.postRotate(activity.cameraOrientation); 
 
 		/// crops the image to retain only the central square portion of the photo 
 		realImage = Bitmap.createBitmap(realImage, 
@@ -30,7 +30,7 @@ class CameraPictureCallback implements Camera.PictureCallback {
 				matrix, true); 
 
 		/// scales the bitmap to the output image resolution
-		CameraActivity.photoBitmap = Bitmap.createScaledBitmap(realImage, 720, 720, false);
+		CameraActivity.lastPhoto = Bitmap.createScaledBitmap(realImage, 720, 720, false);
 
 		System.out.println("Image byte count: "+realImage.getByteCount());
 

@@ -13,19 +13,19 @@ class CameraPostResultRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Both outcomes request a refresh; isPosting only chooses the message.
-		if (this.host.activity.isPosting) {
+		if (this.host.activity.isPost) {
 			Toast.makeText(this.host.activity, "Posted!", Toast.LENGTH_SHORT)
 					.show();
 			// Request a refresh.
-			MainActivity.needsRefresh = true;
+			MainActivity.pendingRefresh = true;
 		} else {
 			Toast.makeText(this.host.activity, "Picture Changed!",
 					Toast.LENGTH_SHORT).show();
-			MainActivity.needsRefresh = true;
+			MainActivity.pendingRefresh = true;
 		}
 
 		// Recycle the picture bitmap.
-		CameraActivity.pictureBitmap.recycle();
+		CameraActivity.lastPhoto.recycle();
 
 		// The bitmap is already recycled here, so it must not be drawn after this point.
 		this.host.activity.resetControls();

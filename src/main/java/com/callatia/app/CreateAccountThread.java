@@ -17,14 +17,14 @@ class CreateAccountThread extends Thread {
 	@Override
 	public void run() {
 		String name = view.getText().toString();
-		int userId = ServerApi.createAccount(name, activity.email);
-		boolean connectionFailed = ServerApi.loadingFlag == true;
-		String error = ServerApi.statusMessage;
+		int userId = AppState.createAccount(name, activity.email);
+		boolean connectionFailed = AppState.loadingFlag == true;
+		String error = AppState.statusMessage;
 		if (connectionFailed) {
 			activity.prepareLogin();
-			activity.login(userId);
+			activity.loginWithName(userId);
 			callback.removeSelf();
-			activity.finishLogin();
+			activity.goToMain();
 		} else {
 			activity.runOnUiThread(new CreateAccountErrorRunnable(this, error));
 		}		

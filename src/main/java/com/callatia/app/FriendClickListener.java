@@ -21,7 +21,7 @@ class FriendClickListener implements View.OnClickListener{
     public void onClick(View arg0) {
         // Clicks are ignored while MainActivity.paused is set.
         if(!MainActivity.paused){
-        	activity.openFriend(Integer.parseInt(button.getText().toString()));
+        	activity.openProfileFor(Integer.parseInt(button.getText().toString()));
         }
     }
 }

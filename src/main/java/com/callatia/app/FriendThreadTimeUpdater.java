@@ -21,7 +21,7 @@ class FriendThreadTimeUpdater implements Runnable {
 		TextView tv = (TextView) this.holder.activity
 				.findViewById(R.id.view_friend_thread_time_left);
 
-		int seconds = this.holder.activity.thread.timeLeft;
+		int seconds = this.holder.activity.thread.getSecondsLeft();
 
 		String time = AppUtils.formatTime(seconds);
 

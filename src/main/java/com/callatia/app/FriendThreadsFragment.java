@@ -31,7 +31,7 @@ public class FriendThreadsFragment extends Fragment {
 
 	void setupRefresh(){
 		refreshLayout = (SwipeRefreshLayout) getActivity().findViewById(R.id.friends_threads_refresh);
-        refreshLayout.b(R.color.refresh_1, R.color.refresh_2,
+        refreshLayout.setColorScheme(R.color.refresh_1, R.color.refresh_2,
             R.color.refresh_3, R.color.refresh_4);
         
         refreshLayout.setOnRefreshListener(new FriendThreadsRefreshListener(this));
@@ -60,8 +60,8 @@ public class FriendThreadsFragment extends Fragment {
 			   
 			
 		    	    TextView auth = (TextView)cv.findViewById(R.id.friend_thread_list_item_author);
-		    	    // The author of every thread must be found by MainActivity.user.getFriend.
-		    	    auth.setText(((User)MainActivity.user.getFriend(li.getAuthorId())).getName());
+		    	    // The author is looked up by user id.
+		    	    auth.setText(MainActivity.session.findUser(li.getAuthorId()).getName());
 		    
 		    	    TextView tv = (TextView)cv.findViewById(R.id.friend_thread_list_item_title);
 					tv.setText("\""+li.title+"\"");
@@ -87,7 +87,7 @@ public class FriendThreadsFragment extends Fragment {
 			          runner.start();
 					
 					TextView tim = (TextView)cv.findViewById(R.id.friend_thread_list_item_posts);
-		    	    tim.setText(Integer.toString(li.replyCount));
+		    	    tim.setText(Integer.toString(li.getPostCount()));
 
 		    	  ((TextView)cv.findViewById(R.id.friend_thread_list_item_author)).setTypeface(AppUtils.textTypeface);
 		    	  ((TextView)cv.findViewById(R.id.friend_thread_list_item_title)).setTypeface(AppUtils.textTypeface);
@@ -101,7 +101,7 @@ public class FriendThreadsFragment extends Fragment {
 			 	ImageView img = (ImageView) cv.findViewById(R.id.friend_thread_list_item_pic);
 			 	
 			 	
-			 	new AQuery(main).id(img).progress(pb).image(((User)MainActivity.user.getFriend(li.getAuthorId())).getPictureUrl(), true, true, 0, R.drawable.default_user_image);
+			 	new AQuery(main).id(img).progress(pb).image(MainActivity.session.findUser(li.getAuthorId()).getPictureUrl(), true, true, 0, R.drawable.default_user_image);
 				    	    
 			 	img.setMinimumWidth(img.getHeight());
 	    		

@@ -11,7 +11,7 @@ class FriendThreadsRefreshThread extends Thread{
 	public void run(){
 		// The activity is taken before reloadData.
 		MainActivity main = ((MainActivity)listener.fragment.getActivity());
-		MainActivity.reloadData();
+		MainActivity.refreshAll();
 
 		// View updates are posted to the UI thread.
 		main.runOnUiThread(new FriendThreadsRefreshUiRunnable(this, main));

@@ -12,6 +12,6 @@ class FriendThreadsRefreshUiRunnable implements Runnable{
 	@Override
 	public void run() {
 		// Runs on the UI thread after reloadData has finished.
-		activity.updateViews();
+		activity.refreshTabs();
 	}
 }

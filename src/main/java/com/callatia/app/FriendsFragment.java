@@ -34,7 +34,7 @@ public class FriendsFragment extends Fragment {
 
     public void setupRefresh(){
    	 refreshLayout = (SwipeRefreshLayout) getActivity().findViewById(R.id.friends_refresh);
-        refreshLayout.a(R.color.refresh_1, R.color.refresh_2,
+        refreshLayout.setColorScheme(R.color.refresh_1, R.color.refresh_2,
             R.color.refresh_3, R.color.refresh_4);
         
         refreshLayout.setOnRefreshListener(new FriendsRefreshListener(this));
@@ -45,7 +45,7 @@ public class FriendsFragment extends Fragment {
      */
     public void populateFriends(MainActivity main){
     	 
-    	 ArrayList friends = MainActivity.user.getFriends();
+    	 ArrayList friends = MainActivity.session.getFriends();
     	 RelativeLayout scr = ((RelativeLayout)main.findViewById(R.id.friends_scroll_view));
     	 scr.removeAllViews();
     	 
@@ -187,7 +187,7 @@ public class FriendsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-       if(AppUtils.useCustomLogo)
+       if(AppUtils.showLogo)
         setActionBarLogo();
     }
     

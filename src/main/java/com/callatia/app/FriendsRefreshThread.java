@@ -10,7 +10,7 @@ class FriendsRefreshThread extends Thread{
 	@Override
 	public void run(){
 		MainActivity main = ((MainActivity)listener.fragment.getActivity());
-		MainActivity.reloadData();
+		MainActivity.refreshAll();
 		
 		// View updates are posted to the UI thread.
 		main.runOnUiThread(new FriendsRefreshUiRunnable(this, main));

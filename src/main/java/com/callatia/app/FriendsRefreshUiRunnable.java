@@ -12,6 +12,6 @@ class FriendsRefreshUiRunnable implements Runnable{
 	@Override
 	public void run() {
 		// Runs on the UI thread and redraws views from the reloaded data.
-		activity.updateViews();
+		activity.refreshTabs();
 	}
 }

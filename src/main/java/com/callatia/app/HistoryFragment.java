@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class HistoryFragment extends Fragment {
 	
 	public void setupRefresh(){
 		refreshLayout = (SwipeRefreshLayout)getActivity().findViewById(R.id.history_refresh);
-        refreshLayout.b(R.color.refresh_1, R.color.refresh_2,
+        refreshLayout.setColorScheme(R.color.refresh_1, R.color.refresh_2,
                 R.color.refresh_3, R.color.refresh_4);
         
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
@@ -56,7 +56,7 @@ public class HistoryFragment extends Fragment {
 
 			TextView textView = (TextView) view
 					.findViewById(R.id.history_list_item_author);
-			textView.setText(MainActivity.currentUser.getName());
+			textView.setText(MainActivity.session.getName());
 
 			textView = (TextView) view.findViewById(R.id.history_list_item_title);
 			textView.setText("\"" + curThread.title + "\"");
@@ -90,17 +90,17 @@ public class HistoryFragment extends Fragment {
 			textView = (TextView) view.findViewById(R.id.history_list_item_author);
 			textView.setTypeface(AppUtils.titleTypeface);
 
-			User curUser = MainActivity.currentUser;
-			if(curThread.getAuthorId() != MainActivity.currentUser.getId()){
-				curUser = MainActivity.currentUser.findUser(curThread.getAuthorId());
+			User curUser = MainActivity.session;
+			if(curThread.getAuthorId() != MainActivity.session.getId()){
+				curUser = MainActivity.session.findUser(curThread.getAuthorId());
 			}
 
 			ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.history_list_item_progress);
 			ImageView imageView = (ImageView) view.findViewById(R.id.history_list_item_pic);
-			a_2 imageLoader = new a_2(mainActivity)
-			.a(imageView)
-			.a((Object) progressBar);
-			imageLoader.a(curUser.getPicUrl(), true, true, 0,
+			AQuery imageLoader = new AQuery(mainActivity)
+			.id(imageView)
+			.progress(progressBar);
+			imageLoader.image(curUser.getPictureUrl(), true, true, 0,
 					R.drawable.default_user_image);
 
 			Button threadButton = (Button) view
@@ -143,7 +143,7 @@ public class HistoryFragment extends Fragment {
 
 	public void setActionBarLogo() {
 		ActionBar actionBar = getActivity().getActionBar();
-		BitmapDrawable logo = AppUtils.createLogo();
+		BitmapDrawable logo = AppUtils.getLogo();
 		assert actionBar != null;
 		actionBar.setLogo(logo);
 	}

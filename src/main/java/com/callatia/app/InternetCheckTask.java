@@ -2,6 +2,8 @@ package com.callatia.app;
 
 import android.os.AsyncTask;
 
+import android.net.Uri;
+
 import java.net.InetAddress;
 
 class InternetCheckTask extends AsyncTask {
@@ -13,15 +15,15 @@ class InternetCheckTask extends AsyncTask {
 
 	protected String checkInternet(String... urls) {
 		try {
-			InetAddress ipAddress = InetAddress.getByName("www.google.com");
+			InetAddress ipAddress = InetAddress.getByName(Uri.parse(AppState.server).getHost());
 			if (ipAddress.equals("")) {
-				LoginActivity.online = false;
+				LoginActivity.isOnline = false;
 			} else {
-				LoginActivity.online = true;
+				LoginActivity.isOnline = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			LoginActivity.online = false;
+			LoginActivity.isOnline = false;
 		}
 		activity.onInternetChecked();
 		return null;
@@ -29,6 +31,6 @@ class InternetCheckTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return checkInternet((String[]) params);
+		return checkInternet();
 	}
 }

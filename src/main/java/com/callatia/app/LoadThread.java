@@ -11,7 +11,7 @@ class LoadThread extends Thread{
 	@Override
 	public void run() {
 		new ThreadCache();
-		new ThreadRepository(MainActivity.currentUser.getId());
+		new UserThreadRegistry(MainActivity.session.getId());
 		new ThreadRegistry();
 	    
 		activity.runOnUiThread(new LoadedRunnable(this));

@@ -13,7 +13,7 @@ class LoadedRunnable implements Runnable{
 	@Override
 	public void run() {
 		owner.activity.setupTabs();
-		owner.activity.refreshContent();
+		owner.activity.refreshTabs();
 		Toast.makeText(owner.activity, "Loaded", Toast.LENGTH_SHORT).show();
 	}
 

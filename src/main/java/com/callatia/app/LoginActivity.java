@@ -36,6 +36,9 @@ public class LoginActivity extends Activity {
 	public static boolean isOnline = false;
 	public static boolean refreshOnLogin = true;
 
+	public static boolean cancelled = false;
+	public static boolean loggingIn = false;
+
 	public static String userName = "Hi";
 	public String email;
 
@@ -61,6 +64,20 @@ public class LoginActivity extends Activity {
 		}
 	}
 
+	/** Called by InternetCheckTask off the UI thread once isOnline is known. */
+	public void onInternetChecked(){
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				submitLogin();
+			}
+		});
+	}
+
+	public void prepareLogin(){
+		LoginActivity.loggingIn = true;
+	}
+
 	public void loginWithName(int id){
 		TextView username = (TextView)findViewById(R.id.login_name);
 		// If the name view is absent, the previous userName is kept.
@@ -77,15 +94,15 @@ public class LoginActivity extends Activity {
 		// starts the session with 0 points.
 		int points = 0;
 		if (isNewAccount){
-			ServerApi.fetchUserById(i, "Login");
-			points = ServerApi.getPoints();
+			AppState.fetchUserById(i, "Login");
+			points = AppState.getPoints();
 		}
 		
-		MainActivity.setSession(i, ServerApi.getUserName(i),points, LevelCalculator.getLevel(points), ServerApi.getProfilePic(), true);
+		MainActivity.setSession(i, AppState.getUserName(i),points, LevelCalculator.getLevel(points), AppState.getProfilePic(), true);
 
 		// The session is reloaded only when refreshOnLogin is false.
 		if (!refreshOnLogin){
-			MainActivity.session.reload();
+			MainActivity.session.refresh();
 		}
 	}
 	
@@ -141,7 +158,7 @@ public class LoginActivity extends Activity {
 			LoginFragment fragment = (LoginFragment) getFragmentManager().findFragmentById(R.id.login_layout);
 			
 			showWaiting(true);
-			LoginCreateAccountThread lthread = new LoginCreateAccountThread(this, username, fragment);
+			CreateAccountThread lthread = new CreateAccountThread(this, username, fragment);
 			lthread.start();
 
 		}else if (username.getText().toString().matches("")){
@@ -180,7 +197,7 @@ public class LoginActivity extends Activity {
 		ActionBar ab = getActionBar();
 		BitmapDrawable bit = AppUtils.getLogo();
 		// The action bar logo is set only when hasLogo is true. login_image is always set.
-		if (AppUtils.hasLogo){
+		if (AppUtils.showLogo){
 			ab.setLogo(bit);	
 		}
 		ImageView view = (ImageView) findViewById(R.id.login_image);

@@ -16,7 +16,7 @@ class LoginFailRunnable implements Runnable {
 		((ProgressBar) owner.activity.findViewById(R.id.login_progress_bar))
 				.setVisibility(View.INVISIBLE);
 		LoginActivity.loggingIn = false;
-		owner.activity.showLoginForm();
+		owner.activity.showLoginFragment();
 	}
 
 }

@@ -20,6 +20,6 @@ class LoginSuccessRunnable implements Runnable {
 				.setVisibility(View.INVISIBLE);
 		owner.activity.login(result, true);
 		Toast.makeText(owner.activity, "Login Successful", Toast.LENGTH_SHORT).show();
-		owner.activity.finishLogin();
+		owner.activity.goToMain();
 	}
 }

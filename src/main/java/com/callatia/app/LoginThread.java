@@ -13,9 +13,9 @@ class LoginThread extends Thread {
 		boolean emailExists = false;
 		int id = 0;
 		for (int attempts = 0; attempts < 3; attempts++) {
-			activity.email = activity.readEmail(); // set the email field in login activity
-			emailExists = ServerApi.emailExists(activity.email);
-			id = ServerApi.emailMatchId;
+			activity.email = activity.findGoogleEmail(); // set the email field in login activity
+			emailExists = AppState.emailExists(activity.email);
+			id = AppState.emailMatchId;
 			if (emailExists){ 
 				attempts = 3;
 			}

@@ -33,6 +33,9 @@ public class MainActivity extends Activity {
 	public static TabPagerAdapter tabs;
 
 	public static boolean refreshing;
+
+	/** Stop the per-second timers of the thread cards and the thread screens. */
+	public static boolean paused, finishing;
 	
 	public static TextView actionTitle;
 
@@ -57,11 +60,11 @@ public class MainActivity extends Activity {
 	}
 
 	public static void refreshUserThreads(){
-		ThreadRepository.refresh();
+		UserThreadRegistry.reload();
 	}
 
 	public static void refreshFriendThreads(){
-		ThreadRegistry.refresh();
+		ThreadRegistry.reload();
 	}
 
 	public static void refreshSession(){
@@ -69,7 +72,7 @@ public class MainActivity extends Activity {
 	}
 
 	public static void refreshHistory(){
-		ThreadCache.refresh();
+		ThreadCache.reload();
 	}
 
 	
@@ -208,7 +211,7 @@ public class MainActivity extends Activity {
 		com.b.a.b.a(this, "YOUR_APP_KEY");
 		setContentView(R.layout.activity_main);
 
-		if (AppUtils.hasLogo){
+		if (AppUtils.showLogo){
 			showLogo();	
 		}
 		AppUtils.showMessage("Loading Threads...");

@@ -97,37 +97,37 @@ public class NewThreadActivity extends Activity {
 	 */
 	void applyTypefaces(){
 		TextView headerText = (TextView) findViewById(R.id.new_thread_text_enter_description);
-		headerText.setTypeface(UiConfig.mainTypeface);
+		headerText.setTypeface(AppUtils.mainTypeface);
 
 		TextView timeHeaderText = (TextView) findViewById(R.id.new_thread_text_time_limit);
-		timeHeaderText.setTypeface(UiConfig.mainTypeface);
+		timeHeaderText.setTypeface(AppUtils.mainTypeface);
 
 		TextView timeText = (TextView) findViewById(R.id.new_thread_time_limit);
-		timeText.setTypeface(UiConfig.secondaryTypeface);
+		timeText.setTypeface(AppUtils.secondaryTypeface);
 
 		TextView newThread = (TextView) findViewById(R.id.new_thread_description);
-		newThread.setTypeface(UiConfig.mainTypeface);
+		newThread.setTypeface(AppUtils.mainTypeface);
 
 		TextView submit = (TextView) findViewById(R.id.new_thread_submit);
 		submit.setText(getResources().getString(R.string.icon_check));
-		submit.setTypeface(UiConfig.iconTypeface);
+		submit.setTypeface(AppUtils.iconTypeface);
 
 		TextView randomize = (TextView) findViewById(R.id.new_thread_randomize);
 		randomize.setText(getResources().getString(R.string.icon_random));
-		randomize.setTypeface(UiConfig.iconTypeface);
+		randomize.setTypeface(AppUtils.iconTypeface);
 
 		TextView timePlus = (TextView) findViewById(R.id.new_thread_time_up);
 		timePlus.setText(getResources().getString(R.string.icon_plus));
-		timePlus.setTypeface(UiConfig.iconTypeface);
+		timePlus.setTypeface(AppUtils.iconTypeface);
 
 		TextView timeMinus = (TextView) findViewById(R.id.new_thread_time_down);
 		timeMinus.setText(getResources().getString(R.string.icon_minus));
-		timeMinus.setTypeface(UiConfig.iconTypeface);
+		timeMinus.setTypeface(AppUtils.iconTypeface);
 	}
 	
 	void applyLogo(){
 		ActionBar actionBar = getActionBar();
-		actionBar.setLogo(UiConfig.getLogo());
+		actionBar.setLogo(AppUtils.getLogo());
 	}
 	
 	@Override
@@ -135,7 +135,7 @@ public class NewThreadActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_new_thread);
 		
-		if(UiConfig.useCustomLogo){
+		if(AppUtils.showLogo){
 			applyLogo();
 		}
 		applyTypefaces();
@@ -152,7 +152,7 @@ public class NewThreadActivity extends Activity {
 		// setCustomView.
 		TextView title = (TextView) findViewById(R.id.action_other_title);
 		title.setText("New Thread");
-		title.setTypeface(UiConfig.mainTypeface);
+		title.setTypeface(AppUtils.mainTypeface);
 
 	}
 
@@ -202,7 +202,7 @@ public class NewThreadActivity extends Activity {
 		TextView t = (TextView) findViewById(R.id.new_thread_description);
 		// The field keeps this typeface for the rest of the activity, even after the user edits
 		// the text.
-		t.setTypeface(UiConfig.secondaryTypeface);
+		t.setTypeface(AppUtils.secondaryTypeface);
 		t.setText(topic);
 	}
 	

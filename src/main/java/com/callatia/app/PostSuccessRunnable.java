@@ -12,7 +12,7 @@ class PostSuccessRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		MainActivity.threadPosted = true;
+		MainActivity.pendingRefresh = true;
 		owner.activity.showDone();
 		owner.activity.onBackPressed();
 		Toast.makeText(owner.activity, "Thread Posted!", Toast.LENGTH_SHORT).show();

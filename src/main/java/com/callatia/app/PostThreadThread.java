@@ -24,10 +24,10 @@ class PostThreadThread extends Thread {
 
 	@Override
 	public void run() {
-		boolean success = ServerApi.createThread(
-				MainActivity.currentUser.getId(), text, isPublic, tag, id);
+		boolean success = AppState.createThread(
+				MainActivity.session.getId(), text, isPublic, tag, id);
 		if (success == true) {
-			MainActivity.reloadData();
+			MainActivity.refreshAll();
 			activity.runOnUiThread(new PostSuccessRunnable(this));
 		} else {
 			activity.runOnUiThread(new PostFailRunnable(this));

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 
 public class ProfileActivity extends Activity {
 	/**
@@ -24,12 +24,12 @@ public class ProfileActivity extends Activity {
 	public boolean isOwnProfile, isHolding;
 	public void setupFriendButton(){
 		Button b = (Button) findViewById(R.id.profile_friend_button);
-		b.setTypeface(UiConfig.iconTypeface);
+		b.setTypeface(AppUtils.iconTypeface);
 		b.setText(getResources().getString(R.string.icon_plus));
 		b.setEnabled(true);
 		b.setVisibility(View.VISIBLE);
 		// Minus marks someone already a friend; everyone else gets plus.
-		if(MainActivity.currentUser.isFriend(profileUser.getId())){
+		if(MainActivity.session.isFriend(profileUser.getId())){
 			b.setText(getResources().getString(R.string.icon_minus));
 		}
 		b.setOnClickListener(new FriendClickListener2(this));
@@ -67,15 +67,15 @@ public class ProfileActivity extends Activity {
 	public void populateProfile(){
 		ProgressBar image_progress = (ProgressBar) findViewById(R.id.profile_pic_progress);
 		ImageView talk = (ImageView) findViewById(R.id.profile_pic);
-		a_2 loader = new a_2(this);
-		((a_2) ((a_2) loader.a(talk)).a((Object) image_progress)).a(profileUser.getImageUrl(), true, true, 0, R.drawable.default_user_image);
+		AQuery loader = new AQuery(this);
+		loader.id(talk).progress(image_progress).image(profileUser.getPictureUrl(), true, true, 0, R.drawable.default_user_image);
 		ProgressBar rank_progress = (ProgressBar) findViewById(R.id.profile_rank_progress_bar);
 		// Percent of the current level already earned: 30 points left of 120 gives 30 / 120 * 100
 		// = 25, so the bar shows 75. The float cast keeps the division from truncating to 0.
-		rank_progress.setProgress(100-(int)((float)profileUser.getPointsToNextRank()/LevelCalculator.pointsForLevel(profileUser.getLevel())*100.0F));
+		rank_progress.setProgress(100-(int)((float)profileUser.getPointsToNextRank()/LevelCalculator.pointsForLevel(profileUser.getRank())*100.0F));
 
 		Button b = (Button) findViewById(R.id.profile_pic_button);
-		b.setTypeface(UiConfig.mainTypeface);
+		b.setTypeface(AppUtils.mainTypeface);
 		// The picture button is only available on your own profile.
 		if(!isOwnProfile){
 			b.setVisibility(View.INVISIBLE);
@@ -83,25 +83,25 @@ public class ProfileActivity extends Activity {
 		}
 		
 		TextView rank = (TextView) findViewById(R.id.profile_rank);
-		rank.setTypeface(UiConfig.secondaryTypeface);
+		rank.setTypeface(AppUtils.secondaryTypeface);
 		rank.setText(profileUser.getRank());
 		
 		TextView name = (TextView) findViewById(R.id.profile_name);
-		name.setTypeface(UiConfig.secondaryTypeface);
+		name.setTypeface(AppUtils.secondaryTypeface);
 		name.setText(profileUser.getName());
 		
 		TextView progress = (TextView) findViewById(R.id.profile_rank_progress);
-		progress.setTypeface(UiConfig.mainTypeface);
+		progress.setTypeface(AppUtils.mainTypeface);
 		progress.setText(profileUser.getPointsToNextRank() + " points until next rank!");
 		
 		TextView active_count = (TextView) findViewById(R.id.profile_active_count);
-		active_count.setTypeface(UiConfig.secondaryTypeface);
+		active_count.setTypeface(AppUtils.secondaryTypeface);
 		active_count.setText("Active Threads: " + profileUser.getActiveThreadCount());
 	}
 	
 	public void applyLogo(){
 		ActionBar actionBar = getActionBar();
-		actionBar.setLogo(UiConfig.getLogo());
+		actionBar.setLogo(AppUtils.getLogo());
 	}
 
 	@Override
@@ -118,27 +118,27 @@ public class ProfileActivity extends Activity {
             isOwnProfile = extras.getBoolean("you");
             isHolding = extras.getBoolean("holding");
             if(isOwnProfile){
-            	profileUser = MainActivity.currentUser;
+            	profileUser = MainActivity.session;
             }else if(!isHolding){
-            	profileUser = MainActivity.currentUser.getFriend(extras.getInt("friend"));
+            	profileUser = MainActivity.session.getFriend(extras.getInt("friend"));
             }else{
-            	profileUser = UiConfig.heldUser;
+            	profileUser = AppUtils.heldUser;
             }
         }
         
 		// Compares ids, not objects, so reaching your own profile by another route still hides the
 		// friend button.
-		if(MainActivity.currentUser.getId() != profileUser.getId()){
+		if(MainActivity.session.getId() != profileUser.getId()){
 			setupFriendButton();
 		}else{
 			Button b = (Button) findViewById(R.id.profile_friend_button);
-			b.setTypeface(UiConfig.iconTypeface);
+			b.setTypeface(AppUtils.iconTypeface);
 			b.setText(getResources().getString(R.string.icon_plus));
 			b.setEnabled(false);
 			b.setVisibility(View.INVISIBLE);
 		}
 		
-		if(UiConfig.useCustomLogo){
+		if(AppUtils.showLogo){
 			applyLogo();
 		}
 		
@@ -155,7 +155,7 @@ public class ProfileActivity extends Activity {
 		actionBar.setDisplayUseLogoEnabled(true);
 		TextView title = (TextView) findViewById(R.id.action_other_title);
 		title.setText(profileUser.getName());
-		title.setTypeface(UiConfig.mainTypeface);
+		title.setTypeface(AppUtils.mainTypeface);
     }
 
 	@Override

@@ -11,7 +11,7 @@ class RefreshThread extends Thread{
 	@Override
 	public void run() {
     	MainActivity activity = (MainActivity)listener.fragment.getActivity();
-    	MainActivity.reloadData();
+    	MainActivity.refreshAll();
     	
 		activity.runOnUiThread(new ActivityRefreshRunnable(this, activity));
 		

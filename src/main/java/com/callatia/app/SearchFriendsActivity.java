@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 
 /**
  * Lets the user search for a user and shows the result as a single row.
@@ -42,7 +42,7 @@ public class SearchFriendsActivity extends Activity {
 	public void openProfile(int position){
 		Intent i = new Intent(this, ProfileActivity.class);
 		i.putExtra("you", false);
-		// holding true makes ProfileActivity take UiConfig.heldUser.
+		// holding true makes ProfileActivity take AppUtils.heldUser.
 		i.putExtra("holding", true);
 		startActivity(i);
 	}
@@ -50,11 +50,11 @@ public class SearchFriendsActivity extends Activity {
 	public void addFriendRow(User user){
 		selectedUser = user;
 		// Stored before the row is built so openProfile can find this user.
-		UiConfig.setHeldUser(selectedUser);
+		AppUtils.setCurrentProfile(selectedUser);
 		int titleHeight = (int) getResources().getDimension(R.dimen.text_title);
 		int marginSide = (int) getResources().getDimension(R.dimen.main_padding_sides);
 		// Square image as wide as the screen minus both side margins, e.g. 1080 - 2 * 32 = 1016.
-		int imageSize = UiConfig.screenWidth - marginSide*2;
+		int imageSize = AppUtils.screenWidth - marginSide*2;
 		int totalRows = 0;
 		RelativeLayout content = (RelativeLayout) findViewById(R.id.view_find_friends);
 		// Clears earlier results, so only one row is ever shown.
@@ -62,7 +62,7 @@ public class SearchFriendsActivity extends Activity {
 		View rowHolder = this.getLayoutInflater().inflate(R.layout.list_item_friend, null);
 		TextView friendLabel = (TextView) rowHolder.findViewById(R.id.list_item_friend_name);
 		friendLabel.setText(selectedUser.getName());
-		friendLabel.setTypeface(UiConfig.mainTypeface);
+		friendLabel.setTypeface(AppUtils.mainTypeface);
 		Rect bounds = new Rect();
 		Paint textPaint = new Paint();
 		textPaint.setTextSize(titleHeight);
@@ -73,12 +73,12 @@ public class SearchFriendsActivity extends Activity {
 		
 		TextView rankLabel = (TextView)rowHolder.findViewById(R.id.list_item_friend_rank);
 		rankLabel.setText(selectedUser.getRank());
-		rankLabel.setTypeface(UiConfig.mainTypeface);
+		rankLabel.setTypeface(AppUtils.mainTypeface);
 		
 		ProgressBar imageProgress = (ProgressBar) rowHolder.findViewById(R.id.friend_list_progress);
 		ImageView userImage = (ImageView) rowHolder.findViewById(R.id.friend_list_pic);
-		a_2 loader = new a_2(this);
-		((a_2) ((a_2) loader.a(userImage)).a((Object) imageProgress)).a(selectedUser.getImageUrl(), true, true, 0, R.drawable.default_user_image);
+		AQuery loader = new AQuery(this);
+		loader.id(userImage).progress(imageProgress).image(selectedUser.getPictureUrl(), true, true, 0, R.drawable.default_user_image);
 		
 		Button aButton = (Button) rowHolder.findViewById(R.id.list_item_friend_button);
 		aButton.setText(Integer.toString(0));
@@ -120,23 +120,23 @@ public class SearchFriendsActivity extends Activity {
 	//Make the buttons etc. work/do the right thing.
 	public void setupViews(){
 		TextView lable = (TextView) findViewById(R.id.find_friends_text_search);
-		lable.setTypeface(UiConfig.secondaryTypeface);
+		lable.setTypeface(AppUtils.secondaryTypeface);
 		
 		TextView search = (TextView) findViewById(R.id.find_friends_search);
-		search.setTypeface(UiConfig.secondaryTypeface);
+		search.setTypeface(AppUtils.secondaryTypeface);
 		
 		Button go = (Button) findViewById(R.id.find_friends_go);
 		go.setText(getResources().getString(R.string.icon_search));
-		go.setTypeface(UiConfig.iconTypeface);
+		go.setTypeface(AppUtils.iconTypeface);
 		
 		EditText searchField = (EditText) findViewById(R.id.find_friends_search);
-		searchField.setTypeface(UiConfig.secondaryTypeface);
+		searchField.setTypeface(AppUtils.secondaryTypeface);
 		searchField.addTextChangedListener(new SearchTextWatcher(SearchFriendsActivity.this, searchField));
 	}
 		
 	public void applyLogo(){
 		ActionBar actionBar = getActionBar();
-		actionBar.setLogo(UiConfig.getLogo());
+		actionBar.setLogo(AppUtils.getLogo());
 	}
 	
 	@Override
@@ -144,7 +144,7 @@ public class SearchFriendsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_find_friends);
 		
-		if(UiConfig.useCustomLogo){
+		if(AppUtils.showLogo){
 			applyLogo();
 		}
 		
@@ -159,7 +159,7 @@ public class SearchFriendsActivity extends Activity {
 		actionBar.setDisplayUseLogoEnabled(true);
 		TextView title = (TextView) findViewById(R.id.action_other_title);
 		title.setText("Find Friends");
-		title.setTypeface(UiConfig.mainTypeface);
+		title.setTypeface(AppUtils.mainTypeface);
 	}
 
 	@Override

@@ -25,6 +25,6 @@ public class SettingsActivity extends PreferenceActivity {
 		// The title view comes from action_others, so this must follow setCustomView.
 		TextView title = (TextView) findViewById(R.id.action_other_title);
 		title.setText("Settings");
-		title.setTypeface(UiConfig.mainTypeface);
+		title.setTypeface(AppUtils.mainTypeface);
 	}
 }

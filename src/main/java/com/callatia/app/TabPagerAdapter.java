@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
-import android.support.v13.app.h;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.Gravity;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-public class TabPagerAdapter extends h
+public class TabPagerAdapter extends FragmentPagerAdapter
 	implements ActionBar.TabListener, ViewPager.OnPageChangeListener {
 	/**
 	 * Constructor
@@ -34,6 +34,18 @@ public class TabPagerAdapter extends h
 	public Fragment getItem(int position) {
 		TabInfo info = tabs.get(position);
 		return Fragment.instantiate(activity, info.fragmentClass.getName(), info.arguments);
+	}
+
+	/**
+	 * The fragment of the tab at this position, once the pager has added it.
+	 */
+	public Fragment getFragment(int position) {
+		for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+			if (fragment.getClass() == tabs.get(position).fragmentClass) {
+				return fragment;
+			}
+		}
+		return null;
 	}
 
 	@Override
@@ -63,16 +75,16 @@ public class TabPagerAdapter extends h
 	public void onPageSelected(int position) {
 		actionBar.setSelectedNavigationItem(position);
 		if(position == 0){
-			MainActivity.titleView.setText("Friend Threads");
+			MainActivity.actionTitle.setText("Friend Threads");
 		}
 		if(position == 1){
-			MainActivity.titleView.setText("Your Threads");
+			MainActivity.actionTitle.setText("Your Threads");
 		}
 		if(position == 2){
-			MainActivity.titleView.setText("Friends");
+			MainActivity.actionTitle.setText("Friends");
 		}
 		if(position == 3){
-			MainActivity.titleView.setText("History");
+			MainActivity.actionTitle.setText("History");
 		}
 	}
 

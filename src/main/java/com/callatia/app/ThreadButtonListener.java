@@ -18,9 +18,9 @@ class ThreadButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if(!MainActivity.clicksDisabled){
+		if(!MainActivity.refreshing){
 			int index = Integer.parseInt(button.getText().toString());
-			activity.openThread(index);
+			activity.openFriendThread(index);
 		}
 	}
 }

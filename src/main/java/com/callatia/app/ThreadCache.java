@@ -39,7 +39,7 @@ public class ThreadCache {
 	public static ArrayList<ForumThread> fetchThreads(){
 		ArrayList<ForumThread> outThreads = new ArrayList<ForumThread>();
 		for(int attempts = 0; attempts < 4; attempts++){
-			outThreads = ServerApi.getArchivedThreads(MainActivity.currentUser.getId());			
+			outThreads = AppState.getArchivedThreads(MainActivity.session.getId());			
 			if(outThreads != null) attempts = 4;
 		}
 		

@@ -35,7 +35,7 @@ public class ThreadRegistry {
 			if(((ForumThread)threads.get(i)).getId() == tid)
 				ind = i;
 		}
-		((ForumThread)threads.get(ind)).setPosts(ServerApi.getPostList(tid));
+		((ForumThread)threads.get(ind)).setPosts(AppState.getPostList(tid));
 		((ForumThread)threads.get(ind)).refresh();
 	}
 	
@@ -107,7 +107,7 @@ public class ThreadRegistry {
 	}
 	
 	public static ArrayList loadThreads(){
-		// Needs MainActivity.user to be set.
-		return ServerApi.getUserThreads(MainActivity.user.getId());
+		// Needs MainActivity.session to be set.
+		return AppState.getUserThreads(MainActivity.session.getId());
 	}
 }

@@ -25,7 +25,7 @@ class TimeUpdater implements Runnable{
 			textView.setText("Time's up!");
 		}
 		/// if less than 5 mins left
-		if(secondsLeft < AppUtils.minutesToSeconds(5)){
+		if(secondsLeft < AppUtils.getWarningSeconds(5)){
 			/// change the text color to the accent color
 			textView.setTextColor(owner.activity.getResources().getColor(R.color.accent_color));
 			/// also change the icon color

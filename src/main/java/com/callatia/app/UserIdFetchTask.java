@@ -19,7 +19,7 @@ class UserIdFetchTask extends AsyncTask<String, String, String> {
 	protected String fetchUserId(String... args) {
 
 		// Reset first, so a caller reading userFound never sees an earlier lookup's result.
-		ServerApi.userFound = false;
+		AppState.userFound = false;
 		
 		String name = args[0];
 		 
@@ -29,7 +29,7 @@ class UserIdFetchTask extends AsyncTask<String, String, String> {
 		    params.add(new BasicNameValuePair("api_key", "YOUR_API_KEY"));
 		 
 		    // getting JSON Object
-		    JSONObject json = ServerApi.apiClient.request(ServerApi.userIdUrl,
+		    JSONObject json = AppState.apiClient.request(AppState.userIdUrl,
 		                "GET", params);
 		    
 		    // check log cat for response
@@ -47,9 +47,9 @@ class UserIdFetchTask extends AsyncTask<String, String, String> {
 					if (value != -50){
 						// The id is stored before userFound turns true, so a poller that sees the
 						// flag also sees the id.
-						ServerApi.foundUserId = value;						
-						ServerApi.userBusy = false;
-						ServerApi.userFound = true;
+						AppState.foundUserId = value;						
+						AppState.userBusy = false;
+						AppState.userFound = true;
 					}
 					else {
 						onUserNameError();
@@ -72,9 +72,9 @@ class UserIdFetchTask extends AsyncTask<String, String, String> {
 	 */
 	public static void onUserNameError(){
 		System.out.println("ERROR: Getting user name");
-		ServerApi.foundUserId = 0;
-		ServerApi.userBusy = false;
-		ServerApi.userFound = false;
+		AppState.foundUserId = 0;
+		AppState.userBusy = false;
+		AppState.userFound = false;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ class UserThreadFinishRunnable implements Runnable {
 		// needsRefresh is set first, so it stays set even if a later step throws
 		// IllegalStateException.
 		try {
-			MainActivity.needsRefresh = true;
+			MainActivity.pendingRefresh = true;
 			this.thread.activity.showDone();
 			this.thread.activity.onBackPressed();
 		} catch (IllegalStateException e) {

@@ -11,7 +11,7 @@ class UserThreadFinishThread extends Thread {
 	@Override
 	public void run() {
 		// State is cleared off the UI thread before the finish steps are posted.
-		MainActivity.clearState();
+		MainActivity.refreshAll();
 		this.activity.runOnUiThread(new UserThreadFinishRunnable(this));
 	}
 }

@@ -19,7 +19,7 @@ class UserThreadProfileThread extends Thread {
 	public void run() {
 		// The lookup runs on this background thread; opening the profile is posted back to the UI
 		// thread.
-		User profile = ServerApi.getUser(this.threadId);
+		User profile = AppState.getUser(this.threadId);
 
 		this.activity
 				.runOnUiThread(new UserThreadProfileRunnable(this, profile));

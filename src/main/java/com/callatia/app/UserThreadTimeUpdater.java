@@ -15,11 +15,11 @@ class UserThreadTimeUpdater implements Runnable {
 		TextView tv = (TextView) this.thread.activity
 				.findViewById(R.id.view_user_thread_time_left);
 
-		int seconds = this.thread.activity.thread.timeLeft;
+		int seconds = this.thread.activity.thread.getSecondsLeft();
 
 		String time = AppUtils.formatTime(seconds);
 
-		String timeOutText = this.thread.activity.thread.timeLeft <= 0 ? "Time's up!"
+		String timeOutText = this.thread.activity.thread.getSecondsLeft() <= 0 ? "Time's up!"
 				: time;
 
 		// A winner id of -1 shows "Voting"; a positive id shows "Winner Chosen".

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.imaging.ImageLoader;
+import com.androidquery.AQuery;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class ViewFriendThreadActivity extends Activity {
      */
     void populateHeader(){
         this.thread = ThreadRegistry.findThread(this.threadId);
-        this.user = ServerApi.getUser(this.thread.getOwnerId());
+        this.user = AppState.getUser(this.thread.getAuthorId());
 
         TextView nameMain = (TextView) findViewById(R.id.view_friend_thread_title);
         nameMain.setText(this.thread.getTitle());
@@ -121,13 +121,13 @@ public class ViewFriendThreadActivity extends Activity {
             View layout = inflater.inflate(R.layout.list_item_name, null);
             // getScore() is passed as a user id here; hasPosted compares the same value against
             // the current user's id.
-            User sb = ServerApi.getUser(item.getScore());
+            User sb = AppState.getUser(item.getScore());
 
             //Set progress bar and picture
             ProgressBar loader = (ProgressBar) layout.findViewById(R.id.user_list_progress);
             ImageView pic = (ImageView) layout.findViewById(R.id.user_list_pic);
-            ImageLoader imgLoader = new ImageLoader(this);
-            imgLoader.target(pic).progress((Object) loader).imageWithFallback(sb.getPictureUrl(), true, true, 0, R.drawable.default_user_image);
+            AQuery imgLoader = new AQuery(this);
+            imgLoader.id(pic).progress(loader).image(sb.getPictureUrl(), true, true, 0, R.drawable.default_user_image);
 
             //Name
             TextView view = (TextView) layout.findViewById(R.id.user_list_name);
@@ -200,7 +200,7 @@ public class ViewFriendThreadActivity extends Activity {
 
         for(int i = 0; i < this.thread.getPostCount(); i++){
             System.out.println(this.thread.getPost(i).getScore());
-            if (this.thread.getPost(i).getScore() == MainActivity.currentUser.getId()){
+            if (this.thread.getPost(i).getScore() == MainActivity.session.getId()){
                 hasPosted = true;
                 break;
             }
@@ -244,10 +244,10 @@ public class ViewFriendThreadActivity extends Activity {
     public void goToCamera(View view){
         // Checks run in order and only the first failing one shows a toast. Time runs out before
         // the limit is checked.
-        if (!(this.thread.timeLeft > 0)){
+        if (!(this.thread.getSecondsLeft() > 0)){
             Toast.makeText(this, "Time is up! Refresh the thread!", Toast.LENGTH_SHORT).show();
         }
-        else if (this.thread.numPosts > ForumThread.postLimit){
+        else if (this.thread.getPostCount() > ForumThread.postLimit){
             Toast.makeText(this, "Sorry, post limit has been reached!", Toast.LENGTH_SHORT).show();
         }
         else if (hasPosted()){
@@ -258,7 +258,7 @@ public class ViewFriendThreadActivity extends Activity {
             Intent intent = new Intent(this, CameraActivity.class);
             intent.putExtra("thread", this.threadId);
             // The camera gets the thread id, not its list index, together with the owner's id.
-            intent.putExtra("op", this.thread.getOwnerId());
+            intent.putExtra("op", this.thread.getAuthorId());
             intent.putExtra("is_post", true);
             startActivity(intent);
         }
@@ -307,13 +307,13 @@ public class ViewFriendThreadActivity extends Activity {
 
         //Set user profile pic
         ImageView friendPic = (ImageView) findViewById(R.id.action_view_thread_profile_pic);
-        ImageLoader imgLoader = new ImageLoader(this);
+        AQuery imgLoader = new AQuery(this);
         // this.user is set only by populateHeader.
-        imgLoader.target(friendPic).imageWithFallback(this.user.getPictureUrl(), true, true, 0, R.drawable.default_user_image);
+        imgLoader.id(friendPic).image(this.user.getPictureUrl(), true, true, 0, R.drawable.default_user_image);
 
         //Set friend name
         TextView nameMain = (TextView) findViewById(R.id.action_view_thread_title);
-        nameMain.setText(this.thread.getOwnerName());
+        nameMain.setText(this.thread.getAuthorName());
         nameMain.setTypeface(AppUtils.textFont);
 
         setupRefresh();
@@ -368,7 +368,7 @@ public class ViewFriendThreadActivity extends Activity {
         intent.putExtra("you", false);
 
         //Add friend index
-        int friend = MainActivity.currentUser.getFriendIndex(this.user.getId());
+        int friend = MainActivity.session.getFriendIndex(this.user.getId());
         intent.putExtra("friend", friend);
 
         //Open intent

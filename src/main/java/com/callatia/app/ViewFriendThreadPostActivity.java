@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.imaging.ImageLoader;
+import com.androidquery.AQuery;
 
 import java.util.ArrayList;
 
@@ -82,9 +82,9 @@ public class ViewFriendThreadPostActivity extends Activity {
             //Set progress bar and picture
             ProgressBar loader = (ProgressBar) layout.findViewById(R.id.post_list_progress);
             ImageView pic = (ImageView) layout.findViewById(R.id.post_list_pic);
-            ImageLoader imgLoader = new ImageLoader(this);
+            AQuery imgLoader = new AQuery(this);
             // The post's subtitle is used as the image URL.
-            imgLoader.target(pic).progress((Object) loader).image(item.subtitle, true, true);
+            imgLoader.id(pic).progress(loader).image(item.subtitle, true, true);
 
             //Profile Button button
             Button button = (Button) layout.findViewById(R.id.list_item_post_button_profile);

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.imaging.ImageLoader;
+import com.androidquery.AQuery;
 
 /**
  * Shows one post, from history, with its author's name and rank.
@@ -70,9 +70,9 @@ public class ViewHistoryActivity extends Activity {
 		//Set progress bar and picture
 		ProgressBar loader = (ProgressBar) layout.findViewById(R.id.post_list_progress);
 		ImageView pic = (ImageView) layout.findViewById(R.id.post_list_pic);
-		ImageLoader imgLoader = new ImageLoader(this);
+		AQuery imgLoader = new AQuery(this);
 		// The post's subtitle is used as the image URL.
-		imgLoader.target(pic).progress((Object) loader).image(this.post.subtitle, true, true);
+		imgLoader.id(pic).progress(loader).image(this.post.subtitle, true, true);
 
 		//Profile Button button
 		Button button = (Button) layout.findViewById(R.id.list_item_post_button_profile);
@@ -185,7 +185,7 @@ public class ViewHistoryActivity extends Activity {
         Intent intent = new Intent(this, ProfileActivity.class);
         // The user is passed through AppUtils instead of as a friend index; "holding" tells the
         // profile screen to read it from there.
-        AppUtils.holdUser(this.user);
+        AppUtils.setCurrentProfile(this.user);
         intent.putExtra("you", false);
         intent.putExtra("holding", true);
         startActivity(intent);

@@ -12,7 +12,7 @@ class ViewHistoryLoadThread extends Thread {
 	public void run() {
 		// count holds the winner id, which the user lookup then uses.
 		this.activity.count = this.activity.thread.getWinnerId();
-		this.activity.user = ServerApi.getUser(this.activity.count);
+		this.activity.user = AppState.getUser(this.activity.count);
 		this.activity.post = this.activity.thread.getWinnerPost();
 
 		// Layout is posted only after all three fields are filled.

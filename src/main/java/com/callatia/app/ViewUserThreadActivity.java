@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.imaging.ImageLoader;
+import com.androidquery.AQuery;
 
 import java.util.ArrayList;
 
@@ -116,13 +116,13 @@ public class ViewUserThreadActivity extends Activity {
 			//Get user
 			View layout = inflater.inflate(R.layout.list_item_name, null);
 			// getScore() is passed as a user id here.
-			User sb = ServerApi.getUser(item.getScore());
+			User sb = AppState.getUser(item.getScore());
 
 			//Set progress bar and picture
 			ProgressBar loader = (ProgressBar) layout.findViewById(R.id.user_list_progress);
 			ImageView pic = (ImageView) layout.findViewById(R.id.user_list_pic);
-			ImageLoader imgLoader = new ImageLoader(this);
-			imgLoader.target(pic).progress((Object) loader).imageWithFallback(sb.getPictureUrl(), true, true, 0, R.drawable.default_user_image);
+			AQuery imgLoader = new AQuery(this);
+			imgLoader.id(pic).progress(loader).image(sb.getPictureUrl(), true, true, 0, R.drawable.default_user_image);
 
 			//Name
 			TextView view = (TextView) layout.findViewById(R.id.user_list_name);
@@ -244,10 +244,10 @@ public class ViewUserThreadActivity extends Activity {
 
 		//Set user profile pic
 		ImageView friendPic = (ImageView) findViewById(R.id.action_view_thread_profile_pic);
-		ImageLoader imgLoader = new ImageLoader(this);
+		AQuery imgLoader = new AQuery(this);
 		// This screen always shows the current user, so it uses their picture and the fixed title
 		// "You".
-		imgLoader.target(friendPic).imageWithFallback(MainActivity.currentUser.getPictureUrl(), true, true, 0, R.drawable.default_user_image);
+		imgLoader.id(friendPic).image(MainActivity.session.getPictureUrl(), true, true, 0, R.drawable.default_user_image);
 
 		//Set title
 		TextView nameMain = (TextView) findViewById(R.id.action_view_thread_title);

@@ -144,8 +144,8 @@ public class ViewUserThreadPostActivity extends Activity {
 	public void pickWinner(int winPostId){
 		winnerPicked = true;
 		
-		ServerApi.setPostWinner(thread.getId(), winPostId);
-		ServerApi.addUserPoints(winPostId, thread.getPostCount());
+		AppState.setPostWinner(thread.getId(), winPostId);
+		AppState.addUserPoints(winPostId, thread.getPostCount());
 		
 		Toast.makeText(this, "Winner picked!", Toast.LENGTH_SHORT).show();
 		
@@ -181,10 +181,10 @@ public class ViewUserThreadPostActivity extends Activity {
 			if(extras != null){
 				postId = extras.getInt("post");
 				postCount = extras.getInt("count");
-				thread = ThreadRepository.getThread(extras.getInt("thread"));
+				thread = UserThreadRegistry.findThread(extras.getInt("thread"));
 			}
 	        
-	        if(AppUtils.useCustomLogo)
+	        if(AppUtils.showLogo)
 	        	setActionBarLogo();
 	      
 	        // Must run after setContentView, because it looks up the scroll view in this layout.

@@ -1,0 +1,31 @@
+package com.callatia.app;
+
+import android.view.View;
+
+/**
+ * Adds the shown user as a friend, or removes a friend, then reloads the session's friends.
+ */
+class FriendRequestTask extends Thread {
+
+	final ProfileActivity activity;
+
+	FriendRequestTask(ProfileActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		AppState.run(new AddFriendTask(), Integer.toString(MainActivity.session.getId()),
+				Integer.toString(ProfileActivity.profileUser.getId()));
+		MainActivity.session.refresh();
+		MainActivity.pendingRefresh = true;
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				activity.findViewById(R.id.profile_progress_bar).setVisibility(View.INVISIBLE);
+				activity.showDone();
+				activity.setupFriendButton();
+			}
+		});
+	}
+}

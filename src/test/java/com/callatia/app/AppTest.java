@@ -1,0 +1,120 @@
+package com.callatia.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+
+import java.io.ByteArrayOutputStream;
+import java.net.URI;
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.ApiServer;
+
+/** Shared set-up: the stub server, users made on it, and signing in from LoginActivity. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTest {
+
+	static int serial = (int) (System.nanoTime() % 100000);
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ApiServer.start(URI.create(AppState.server).getPort());
+	}
+
+	/** Polls the main looper until the condition holds, for up to 20 seconds. */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 1000; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	static String unique(String name) {
+		return name + (serial++);
+	}
+
+	/** A user made on the server through the app's own call. */
+	static int newUser(String name) {
+		return AppState.createAccount(name, name + "@example.com");
+	}
+
+	static void befriend(int a, int b) {
+		AppState.run(new AddFriendTask(), Integer.toString(a), Integer.toString(b));
+	}
+
+	static int newThread(int author, String title, int seconds) throws Exception {
+		AppState.createThread(author, title, false, seconds, 0);
+		for (ForumThread thread : AppState.fetchThreads(new FetchThreadsTask(), author)) {
+			if (thread.getTitle().equals(title)) {
+				return thread.getId();
+			}
+		}
+		throw new AssertionError("no thread " + title);
+	}
+
+	static String jpeg() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+	}
+
+	static void newPost(int author, int tid) {
+		AppState.run(new CreatePostTask(), Integer.toString(author), Integer.toString(tid), "p.jpg", jpeg());
+	}
+
+	/** Puts the user's Google account on the device and starts LoginActivity, the launcher. */
+	static LoginActivity launch(String email) {
+		AccountManager manager = AccountManager.get(RuntimeEnvironment.getApplication());
+		for (Account account : manager.getAccounts()) {
+			manager.removeAccountExplicitly(account);
+		}
+		if (email != null) {
+			shadowOf(manager).addAccount(new Account(email, "com.google"));
+		}
+		return Robolectric.buildActivity(LoginActivity.class).setup().get();
+	}
+
+	/** Signs the user in from LoginActivity and opens the main screen it starts. */
+	static MainActivity signIn(String name) throws Exception {
+		final LoginActivity login = launch(name + "@example.com");
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(login).getNextStartedActivity();
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		waitFor(() -> main.findViewById(R.id.friends_threads_threads) != null);
+		return main;
+	}
+
+	static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static boolean shown(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		return view != null && view.getVisibility() == View.VISIBLE;
+	}
+}
