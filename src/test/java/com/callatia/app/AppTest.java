@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Base64;
 import android.view.View;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.concurrent.Callable;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import server.ApiServer;
@@ -28,6 +31,8 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
+
+	static ActivityController<MainActivity> mainController;
 
 	static int serial = (int) (System.nanoTime() % 100000);
 
@@ -98,7 +103,8 @@ public abstract class AppTest {
 		final LoginActivity login = launch(name + "@example.com");
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(login).getNextStartedActivity();
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		mainController = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		final MainActivity main = mainController.get();
 		waitFor(() -> main.findViewById(R.id.friends_threads_threads) != null);
 		return main;
 	}
@@ -107,6 +113,13 @@ public abstract class AppTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Pulls to refresh: calls the listener that the screen gave its SwipeRefreshLayout. */
+	static void pull(SwipeRefreshLayout layout) throws Exception {
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
 	}
 
 	static String text(Activity activity, int id) {
