@@ -1,0 +1,125 @@
+package com.callatia.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
+
+public class CameraTest extends AppTest {
+
+	String me, friend;
+	int myId, friendId;
+
+	@Before
+	public void users() {
+		me = unique("cam");
+		friend = unique("flo");
+		myId = newUser(me);
+		friendId = newUser(friend);
+		befriend(myId, friendId);
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		ShadowCamera.addCameraInfo(0, info);
+		ShadowCamera.addCameraInfo(1, info);
+	}
+
+	/** Plays the device: hands a real JPEG to the activity's picture callback. */
+	static void takePhoto(CameraActivity camera) throws Exception {
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		Field callback = CameraActivity.class.getDeclaredField("pictureListener");
+		callback.setAccessible(true);
+		((Camera.PictureCallback) callback.get(camera)).onPictureTaken(jpeg.toByteArray(), camera.camera);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	static void upload(final CameraActivity camera, String question) {
+		camera.findViewById(R.id.camera_post_button).performClick();
+		assertEquals(question, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void photoIsPostedToTheFriendThread() throws Exception {
+		int tid = newThread(friendId, "Dogs", 3600);
+		MainActivity main = signIn(me);
+		main.openFriendThread(0);
+		ViewFriendThreadActivity thread = follow(main, ViewFriendThreadActivity.class);
+		thread.findViewById(R.id.view_friend_thread_post).performClick();
+		final CameraActivity camera = follow(thread, CameraActivity.class);
+		takePhoto(camera);
+		assertEquals(720, CameraActivity.lastPhoto.getWidth());
+		upload(camera, "Make post?");
+		waitFor(() -> camera.isFinishing());
+		assertEquals("Posted!", ShadowToast.getTextOfLatestToast());
+		assertTrue(MainActivity.pendingRefresh);
+		assertEquals(myId, AppState.getPostList(tid).get(0).getScore());
+
+		thread.refreshThread();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(thread.hasPosted());
+	}
+
+	@Test
+	public void photoBecomesTheProfilePicture() throws Exception {
+		MainActivity main = signIn(me);
+		main.openProfile(null);
+		ProfileActivity profile = follow(main, ProfileActivity.class);
+		profile.findViewById(R.id.profile_pic_button).performClick();
+		final CameraActivity camera = follow(profile, CameraActivity.class);
+		takePhoto(camera);
+		upload(camera, "Make this your new profile picture?");
+		waitFor(() -> camera.isFinishing());
+		assertEquals("Picture Changed!", ShadowToast.getTextOfLatestToast());
+		assertTrue(MainActivity.session.getPictureUrl().endsWith(".jpg"));
+		assertEquals(MainActivity.session.getPictureUrl(), AppState.getUser(myId).getPictureUrl());
+	}
+
+	@Test
+	public void failedUploadToastsAndAllowsARetry() throws Exception {
+		signIn(me);
+		Intent intent = new Intent().putExtra("is_post", true).putExtra("thread", 999999).putExtra("op", friendId);
+		final CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+		takePhoto(camera);
+		upload(camera, "Make post?");
+		waitFor(() -> "Post failed".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(camera.findViewById(R.id.camera_post_button).isEnabled());
+		assertFalse(shown(camera, R.id.camera_progress_bar));
+		assertFalse(camera.isFinishing());
+	}
+
+	@Test
+	public void backClosesThePreviewFirstAndSwitchReopensTheOtherCamera() throws Exception {
+		signIn(me);
+		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, new Intent()).setup().get();
+		camera.switchCamera(null);
+		assertEquals(1, camera.cameraId);
+		assertEquals(270, camera.cameraOrientation);
+		assertNotNull(camera.camera);
+
+		takePhoto(camera);
+		assertTrue(camera.isPictureFragmentShown());
+		camera.onBackPressed();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertFalse(camera.isPictureFragmentShown());
+		assertTrue(shown(camera, R.id.pic_button));
+		assertFalse(camera.isFinishing());
+		camera.onBackPressed();
+		assertTrue(camera.isFinishing());
+	}
+}
