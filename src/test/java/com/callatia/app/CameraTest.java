@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.view.MotionEvent;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -121,5 +122,37 @@ public class CameraTest extends AppTest {
 		assertFalse(camera.isFinishing());
 		camera.onBackPressed();
 		assertTrue(camera.isFinishing());
+	}
+
+	static MotionEvent touch(int action, float... xs) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+		for (int i = 0; i < xs.length; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xs[i];
+			coords[i].y = 100;
+		}
+		return MotionEvent.obtain(0, 0, action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	@Test
+	public void pinchZoomsOneStepAtATimeAndTapFocuses() throws Exception {
+		signIn(me);
+		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, new Intent()).setup().get();
+		Camera.Parameters parameters = camera.camera.getParameters();
+		parameters.set("zoom-supported", "true");
+		parameters.set("max-zoom", "3");
+		parameters.setZoom(0);
+		shadowOf(parameters).setMaxNumFocusAreas(1);
+		camera.camera.setParameters(parameters);
+		camera.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN, 100, 200));
+		camera.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 50, 250));
+		assertEquals(1, camera.camera.getParameters().getZoom());
+		camera.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 200));
+		assertEquals(0, camera.camera.getParameters().getZoom());
+		assertTrue(camera.onTouchEvent(touch(MotionEvent.ACTION_UP, 100)));
+		assertEquals(1, camera.camera.getParameters().getFocusAreas().size());
 	}
 }
