@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,19 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		ApiServer.start(URI.create(AppState.server).getPort());
+	}
+
+	/** Two users who are friends, made fresh for each test. */
+	String me, friend;
+	int myId, friendId;
+
+	@Before
+	public void friends() {
+		me = unique("me");
+		friend = unique("fr");
+		myId = newUser(me);
+		friendId = newUser(friend);
+		befriend(myId, friendId);
 	}
 
 	/** Polls the main looper until the condition holds, for up to 20 seconds. */

@@ -24,16 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class CameraTest extends AppTest {
 
-	String me, friend;
-	int myId, friendId;
-
 	@Before
-	public void users() {
-		me = unique("cam");
-		friend = unique("flo");
-		myId = newUser(me);
-		friendId = newUser(friend);
-		befriend(myId, friendId);
+	public void cameras() {
 		Camera.CameraInfo info = new Camera.CameraInfo();
 		ShadowCamera.addCameraInfo(0, info);
 		ShadowCamera.addCameraInfo(1, info);

@@ -11,24 +11,11 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainTest extends AppTest {
-
-	String me, friend;
-	int myId, friendId;
-
-	@Before
-	public void users() {
-		me = unique("mia");
-		friend = unique("fay");
-		myId = newUser(me);
-		friendId = newUser(friend);
-		befriend(myId, friendId);
-	}
 
 	@Test
 	public void friendThreadsTabShowsCardsThatTickAndOpenTheThread() throws Exception {

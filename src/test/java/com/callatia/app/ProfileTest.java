@@ -12,23 +12,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ProfileTest extends AppTest {
-
-	String me, friend;
-	int myId, friendId;
-
-	@Before
-	public void users() {
-		me = unique("pia");
-		friend = unique("fox");
-		myId = newUser(me);
-		friendId = newUser(friend);
-		befriend(myId, friendId);
-	}
 
 	@Test
 	public void ownProfileShowsRankActiveThreadsAndChangesPicture() throws Exception {

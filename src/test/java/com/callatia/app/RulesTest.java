@@ -69,20 +69,16 @@ public class RulesTest extends AppTest {
 
 	@Test
 	public void historyDropsThreadsWithoutPostsAndListsTheOldestEndFirst() throws Exception {
-		String name = unique("hal");
-		int me = newUser(name);
-		int friend = newUser(unique("hay"));
-		befriend(me, friend);
-		int empty = newThread(me, "Empty", 2);
-		int late = newThread(friend, "Late", 4);
-		int early = newThread(me, "Early", 2);
-		newPost(friend, early);
-		newPost(me, late);
+		int empty = newThread(myId, "Empty", 2);
+		int late = newThread(friendId, "Late", 4);
+		int early = newThread(myId, "Early", 2);
+		newPost(friendId, early);
+		newPost(myId, late);
 		Thread.sleep(4100);
-		AppState.setPostWinner(empty, friend);
-		AppState.setPostWinner(early, friend);
-		AppState.setPostWinner(late, me);
-		signIn(name);
+		AppState.setPostWinner(empty, friendId);
+		AppState.setPostWinner(early, friendId);
+		AppState.setPostWinner(late, myId);
+		signIn(me);
 		assertEquals(2, ThreadCache.threads.size());
 		assertEquals(early, ThreadCache.getRank(0));
 		assertEquals(late, ThreadCache.getRank(1));

@@ -12,24 +12,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ThreadsTest extends AppTest {
-
-	String me, friend;
-	int myId, friendId;
-
-	@Before
-	public void users() {
-		me = unique("tom");
-		friend = unique("fin");
-		myId = newUser(me);
-		friendId = newUser(friend);
-		befriend(myId, friendId);
-	}
 
 	static void answer(int button) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
