@@ -74,9 +74,9 @@ public class MainTest extends AppTest {
 
 	@Test
 	public void historyTabShowsWonThreadsAndOpensTheWinningPost() throws Exception {
-		int tid = newThread(friendId, "Sunsets", 2);
+		int tid = newThread(friendId, "Sunsets", 3);
 		newPost(myId, tid);
-		Thread.sleep(2100);
+		Thread.sleep(3100);
 		AppState.setPostWinner(tid, myId);
 		MainActivity main = signIn(me);
 		page(main, 3, R.id.history_list_item_title);

@@ -69,12 +69,12 @@ public class RulesTest extends AppTest {
 
 	@Test
 	public void historyDropsThreadsWithoutPostsAndListsTheOldestEndFirst() throws Exception {
-		int empty = newThread(myId, "Empty", 2);
-		int late = newThread(friendId, "Late", 4);
-		int early = newThread(myId, "Early", 2);
+		int empty = newThread(myId, "Empty", 3);
+		int late = newThread(friendId, "Late", 5);
+		int early = newThread(myId, "Early", 3);
 		newPost(friendId, early);
 		newPost(myId, late);
-		Thread.sleep(4100);
+		Thread.sleep(5100);
 		AppState.setPostWinner(empty, friendId);
 		AppState.setPostWinner(early, friendId);
 		AppState.setPostWinner(late, myId);

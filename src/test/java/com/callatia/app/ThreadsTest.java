@@ -114,7 +114,7 @@ public class ThreadsTest extends AppTest {
 		}
 		int posted = newThread(friendId, "Posted", 3600);
 		newPost(myId, posted);
-		final int ending = newThread(friendId, "Ending", 6);
+		final int ending = newThread(friendId, "Ending", 8);
 		MainActivity main = signIn(me);
 		String[] refusals = new String[3];
 		for (int i = 0; i < 3; i++) {
@@ -135,11 +135,11 @@ public class ThreadsTest extends AppTest {
 
 	@Test
 	public void ownerPicksAWinnerWhoEarnsThePostCount() throws Exception {
-		int tid = newThread(myId, "Mine", 2);
+		int tid = newThread(myId, "Mine", 3);
 		newPost(friendId, tid);
 		String other = unique("oli");
 		newPost(newUser(other), tid);
-		Thread.sleep(2100);
+		Thread.sleep(3100);
 		MainActivity main = signIn(me);
 		main.findViewById(R.id.user_threads_threads).findViewById(R.id.friend_thread_list_item_button).performClick();
 		final ViewUserThreadActivity thread = follow(main, ViewUserThreadActivity.class);
@@ -165,9 +165,9 @@ public class ThreadsTest extends AppTest {
 
 	@Test
 	public void historyPostShowsTheWinnerAndOpensTheirProfile() throws Exception {
-		int tid = newThread(friendId, "Sunsets", 2);
+		int tid = newThread(friendId, "Sunsets", 3);
 		newPost(myId, tid);
-		Thread.sleep(2100);
+		Thread.sleep(3100);
 		AppState.setPostWinner(tid, myId);
 		MainActivity main = signIn(me);
 		main.openHistory(0);
