@@ -90,6 +90,15 @@ public abstract class AppTest {
 		throw new AssertionError("no thread " + title);
 	}
 
+	/** The friend's thread "Sunsets", ended, which the first user's post won. */
+	int wonSunsets() throws Exception {
+		int tid = newThread(friendId, "Sunsets", 3);
+		newPost(myId, tid);
+		Thread.sleep(3100);
+		AppState.setPostWinner(tid, myId);
+		return tid;
+	}
+
 	static String jpeg() {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

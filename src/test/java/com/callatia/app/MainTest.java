@@ -74,10 +74,7 @@ public class MainTest extends AppTest {
 
 	@Test
 	public void historyTabShowsWonThreadsAndOpensTheWinningPost() throws Exception {
-		int tid = newThread(friendId, "Sunsets", 3);
-		newPost(myId, tid);
-		Thread.sleep(3100);
-		AppState.setPostWinner(tid, myId);
+		wonSunsets();
 		MainActivity main = signIn(me);
 		page(main, 3, R.id.history_list_item_title);
 		assertEquals("History", MainActivity.actionTitle.getText().toString());

@@ -165,10 +165,7 @@ public class ThreadsTest extends AppTest {
 
 	@Test
 	public void historyPostShowsTheWinnerAndOpensTheirProfile() throws Exception {
-		int tid = newThread(friendId, "Sunsets", 3);
-		newPost(myId, tid);
-		Thread.sleep(3100);
-		AppState.setPostWinner(tid, myId);
+		int tid = wonSunsets();
 		MainActivity main = signIn(me);
 		main.openHistory(0);
 		final ViewHistoryActivity history = follow(main, ViewHistoryActivity.class);
