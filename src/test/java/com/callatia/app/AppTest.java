@@ -15,6 +15,7 @@ import android.view.View;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.nio.ByteBuffer;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -48,6 +49,9 @@ public abstract class AppTest {
 
 	@Before
 	public void friends() {
+		// Robolectric's native graphics fill their JNI class cache on first use; fill it here, on
+		// the main thread, before pictures are decoded on image-loading threads.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 		me = unique("me");
 		friend = unique("fr");
 		myId = newUser(me);
