@@ -67,9 +67,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 	 *  Pinch zooms the camera, a tap focuses on the touched area */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		Camera.Parameters parameters = camera.getParameters();
 		int action = event.getAction();
 		try {
+			Camera.Parameters parameters = camera.getParameters();
 			// Two or more pointers means a pinch. The values 5 and 2 are the raw
 			// ACTION_POINTER_DOWN and ACTION_MOVE codes.
 			if (event.getPointerCount() > 1) {

@@ -116,6 +116,17 @@ public class CameraTest extends AppTest {
 		assertTrue(camera.isFinishing());
 	}
 
+	@Test
+	public void touchDuringThePreviewKeepsIt() throws Exception {
+		signIn(me);
+		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, new Intent()).setup().get();
+		takePhoto(camera);
+		camera.getWindow().getDecorView().dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+		camera.getWindow().getDecorView().dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100));
+		assertFalse(camera.isFinishing());
+		assertTrue(camera.isPictureFragmentShown());
+	}
+
 	static MotionEvent touch(int action, float... xs) {
 		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
