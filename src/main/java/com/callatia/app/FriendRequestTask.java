@@ -3,7 +3,7 @@ package com.callatia.app;
 import android.view.View;
 
 /**
- * Adds the shown user as a friend, or removes a friend, then reloads the session's friends.
+ * Adds the shown user as a friend, or removes a friend, then reloads the session and the tabs' lists.
  */
 class FriendRequestTask extends Thread {
 
@@ -17,7 +17,7 @@ class FriendRequestTask extends Thread {
 	public void run() {
 		AppState.run(new AddFriendTask(), Integer.toString(MainActivity.session.getId()),
 				Integer.toString(ProfileActivity.profileUser.getId()));
-		MainActivity.session.refresh();
+		MainActivity.refreshAll();
 		MainActivity.pendingRefresh = true;
 		activity.runOnUiThread(new Runnable() {
 			@Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -111,5 +112,15 @@ public class ProfileTest extends AppTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertTrue(((Button) profile.findViewById(R.id.profile_friend_button)).isEnabled());
+	}
+
+	@Test
+	public void removedFriendsThreadLeavesFriendThreadsOnResume() throws Exception {
+		newThread(friendId, "Cats", 3600);
+		MainActivity main = signIn(me);
+		main.openProfileFor(0);
+		confirm(follow(main, ProfileActivity.class), "Remove " + friend + " from your friends?");
+		mainController.pause().resume();
+		assertEquals(0, ((ViewGroup) main.findViewById(R.id.friends_threads_threads)).getChildCount());
 	}
 }
