@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -14,7 +15,8 @@ import org.json.JSONObject;
 
 /**
  * The web API: its URLs, its client, the tasks' results, and the calls the screens make. Each call
- * runs its task and waits for it, so it must not run on the UI thread's only path to the task.
+ * runs its task or request on the pool and waits for it, so it must not run on the UI thread's
+ * only path to the task.
  */
 public class AppState {
 
@@ -159,6 +161,13 @@ public class AppState {
 			params.add(new BasicNameValuePair(pairs[i], pairs[i + 1]));
 		}
 		params.add(new BasicNameValuePair("api_key", "YOUR_API_KEY"));
-		return apiClient.request(url, "POST", params);
+		FutureTask<JSONObject> request = new FutureTask<JSONObject>(new PostRequest(url, params));
+		AsyncTask.THREAD_POOL_EXECUTOR.execute(request);
+		try {
+			return request.get();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return new JSONObject();
+		}
 	}
 }
