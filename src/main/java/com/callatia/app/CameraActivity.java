@@ -402,19 +402,6 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 	 */
 	private Camera.PictureCallback pictureListener = new CameraPictureCallback(this);
 
-	/** The preview stops once a photo is taken; the camera is opened again on back. */
-	public void onPhotoTaken(){
-		releaseCamera();
-	}
-
-	public void showPreview(){
-		showPictureFragment();
-	}
-
-	public void resetControls(){
-		hideProgress();
-	}
-
 	/** Closes the preview for good, so that back leaves the screen. */
 	public void finishCapture(){
 		closePictureFragment();

@@ -34,6 +34,6 @@ class CameraFailureRunnable implements Runnable {
 		postButton.setEnabled(true);
 
 		// Controls are reset last, after the views above are restored.
-		this.host.activity.resetControls();
+		this.host.activity.hideProgress();
 	}
 }

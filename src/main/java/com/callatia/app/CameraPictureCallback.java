@@ -37,7 +37,7 @@ class CameraPictureCallback implements Camera.PictureCallback {
 		/// recycle the cropped image
 		realImage.recycle();
 
-		activity.onPhotoTaken();
-		activity.showPreview();
+		activity.releaseCamera();
+		activity.showPictureFragment();
 	}
 }

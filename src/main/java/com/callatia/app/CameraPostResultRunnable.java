@@ -28,7 +28,7 @@ class CameraPostResultRunnable implements Runnable {
 		CameraActivity.lastPhoto.recycle();
 
 		// The bitmap is already recycled here, so it must not be drawn after this point.
-		this.host.activity.resetControls();
+		this.host.activity.hideProgress();
 		this.host.activity.finishCapture();
 	}
 }
