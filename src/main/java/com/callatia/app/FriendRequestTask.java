@@ -1,7 +1,5 @@
 package com.callatia.app;
 
-import android.view.View;
-
 /**
  * Adds the shown user as a friend, or removes a friend, then reloads the session and the tabs' lists.
  */
@@ -19,13 +17,6 @@ class FriendRequestTask extends Thread {
 				Integer.toString(ProfileActivity.profileUser.getId()));
 		MainActivity.refreshAll();
 		MainActivity.pendingRefresh = true;
-		activity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				activity.findViewById(R.id.profile_progress_bar).setVisibility(View.INVISIBLE);
-				activity.showDone();
-				activity.setupFriendButton();
-			}
-		});
+		activity.runOnUiThread(new FriendRequestDoneRunnable(this));
 	}
 }

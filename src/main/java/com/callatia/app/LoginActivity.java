@@ -66,12 +66,7 @@ public class LoginActivity extends Activity {
 
 	/** Called by InternetCheckTask off the UI thread once isOnline is known. */
 	public void onInternetChecked(){
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				submitLogin();
-			}
-		});
+		runOnUiThread(new LoginSubmitRunnable(this));
 	}
 
 	public void prepareLogin(){

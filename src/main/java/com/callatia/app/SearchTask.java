@@ -22,15 +22,7 @@ class SearchTask extends Thread {
 			found = AppState.userFound;
 			userId = AppState.foundUserId;
 		}
-		final User user = found ? AppState.getUser(userId) : null;
-		activity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				if (user != null) {
-					activity.addFriendRow(user);
-				}
-				activity.showDone();
-			}
-		});
+		User user = found ? AppState.getUser(userId) : null;
+		activity.runOnUiThread(new SearchResultRunnable(this, user));
 	}
 }

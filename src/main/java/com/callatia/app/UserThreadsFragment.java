@@ -19,8 +19,7 @@ import java.util.ArrayList;
 /**
  * Lists the signed-in user's own threads as cards; a tap opens the thread, pull to refresh reloads.
  */
-public class UserThreadsFragment extends Fragment
-		implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
+public class UserThreadsFragment extends Fragment {
 
 	static SwipeRefreshLayout refreshLayout;
 
@@ -54,7 +53,7 @@ public class UserThreadsFragment extends Fragment
 			// the button text holds the list index read by onClick
 			Button btn = (Button) cv.findViewById(R.id.friend_thread_list_item_button);
 			btn.setText(Integer.toString(i));
-			btn.setOnClickListener(this);
+			btn.setOnClickListener(new UserThreadButtonListener(main, btn));
 
 			cv.findViewById(R.id.friend_thread_list_rect).setLayoutParams(
 					new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, height));
@@ -69,31 +68,6 @@ public class UserThreadsFragment extends Fragment
 	}
 
 	@Override
-	public void onClick(View v) {
-		if (!MainActivity.refreshing) {
-			((MainActivity) getActivity()).openThread(Integer.parseInt(((Button) v).getText().toString()));
-		}
-	}
-
-	@Override
-	public void onRefresh() {
-		final MainActivity main = (MainActivity) getActivity();
-		new Thread() {
-			@Override
-			public void run() {
-				MainActivity.refreshAll();
-				main.runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						main.refreshTabs();
-						refreshLayout.setRefreshing(false);
-					}
-				});
-			}
-		}.start();
-	}
-
-	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_user_threads, container, false);
 	}
@@ -104,6 +78,6 @@ public class UserThreadsFragment extends Fragment
 		populateThreads((MainActivity) getActivity());
 		refreshLayout = (SwipeRefreshLayout) getActivity().findViewById(R.id.user_threads_refresh);
 		refreshLayout.setColorScheme(R.color.refresh_1, R.color.refresh_2, R.color.refresh_3, R.color.refresh_4);
-		refreshLayout.setOnRefreshListener(this);
+		refreshLayout.setOnRefreshListener(new UserThreadsRefreshListener(this));
 	}
 }
