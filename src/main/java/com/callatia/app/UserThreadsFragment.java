@@ -50,7 +50,7 @@ public class UserThreadsFragment extends Fragment {
 			ProgressBar pb = (ProgressBar) cv.findViewById(R.id.friend_thread_list_item_progress);
 			new AQuery(main).id(img).progress(pb).image(MainActivity.session.getPictureUrl(), true, true, 0, R.drawable.default_user_image);
 
-			// the button text holds the list index read by onClick
+			// the button text holds the list index read by the click listener
 			Button btn = (Button) cv.findViewById(R.id.friend_thread_list_item_button);
 			btn.setText(Integer.toString(i));
 			btn.setOnClickListener(new UserThreadButtonListener(main, btn));
