@@ -13,5 +13,6 @@ class ActivityRefreshRunnable implements Runnable{
 	@Override
 	public void run() {
 		activity.refreshTabs();
+		HistoryFragment.refreshLayout.setRefreshing(false);
 	}
 }

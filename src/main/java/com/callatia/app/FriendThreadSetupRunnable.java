@@ -13,5 +13,6 @@ class FriendThreadSetupRunnable implements Runnable {
 		// The header is filled before the posts are laid out.
 		this.activity.populateHeader();
 		this.activity.layoutPosts();
+		ViewFriendThreadActivity.refreshLayout.setRefreshing(false);
 	}
 }

@@ -13,10 +13,7 @@ class FriendThreadsRefreshThread extends Thread{
 		MainActivity main = ((MainActivity)listener.fragment.getActivity());
 		MainActivity.refreshAll();
 
-		// View updates are posted to the UI thread.
+		// View updates, then the spinner's stop, are posted to the UI thread.
 		main.runOnUiThread(new FriendThreadsRefreshUiRunnable(this, main));
-		
-		// Runs on this worker thread and may run before updateViews.
-		FriendThreadsFragment.refreshLayout.setRefreshing(false);
 	}
 }

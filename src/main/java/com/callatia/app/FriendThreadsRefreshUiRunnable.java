@@ -13,5 +13,6 @@ class FriendThreadsRefreshUiRunnable implements Runnable{
 	public void run() {
 		// Runs on the UI thread after reloadData has finished.
 		activity.refreshTabs();
+		FriendThreadsFragment.refreshLayout.setRefreshing(false);
 	}
 }

@@ -12,10 +12,7 @@ class FriendsRefreshThread extends Thread{
 		MainActivity main = ((MainActivity)listener.fragment.getActivity());
 		MainActivity.refreshAll();
 		
-		// View updates are posted to the UI thread.
+		// View updates, then the spinner's stop, are posted to the UI thread.
 		main.runOnUiThread(new FriendsRefreshUiRunnable(this, main));
-
-		// Runs on this worker thread right after posting, so it may run before updateViews.
-		FriendsFragment.refreshLayout.setRefreshing(false);
 	}
 }

@@ -13,5 +13,6 @@ class FriendsRefreshUiRunnable implements Runnable{
 	public void run() {
 		// Runs on the UI thread and redraws views from the reloaded data.
 		activity.refreshTabs();
+		FriendsFragment.refreshLayout.setRefreshing(false);
 	}
 }

@@ -14,8 +14,6 @@ class RefreshThread extends Thread{
     	MainActivity.refreshAll();
     	
 		activity.runOnUiThread(new ActivityRefreshRunnable(this, activity));
-		
-		HistoryFragment.refreshLayout.setRefreshing(false);
 	}
 
 }

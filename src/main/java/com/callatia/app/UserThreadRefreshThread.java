@@ -10,8 +10,7 @@ class UserThreadRefreshThread extends Thread {
 
 	@Override
 	public void run() {
+		// The posted setup stops the spinner on the UI thread once it has redrawn.
 		this.listener.activity.refreshThread();
-		// The spinner stops only after refreshThread has returned.
-		ViewUserThreadActivity.refreshLayout.setRefreshing(false);
 	}
 }

@@ -14,5 +14,6 @@ class UserThreadSetupRunnable implements Runnable {
 		// The header is filled before the posts are laid out.
 		this.activity.populateHeader();
 		this.activity.layoutPosts();
+		ViewUserThreadActivity.refreshLayout.setRefreshing(false);
 	}
 }

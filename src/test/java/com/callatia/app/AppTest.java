@@ -16,7 +16,9 @@ import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.ByteBuffer;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -142,11 +144,25 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Pulls to refresh: calls the listener that the screen gave its SwipeRefreshLayout. */
-	static void pull(SwipeRefreshLayout layout) throws Exception {
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+	/**
+	 * Pulls to refresh as a finger does: the spinner shows, then the listener that the screen gave
+	 * its SwipeRefreshLayout runs. Waits until the spinner stops, and fails if a thread died.
+	 */
+	static void pull(final SwipeRefreshLayout layout) throws Exception {
+		final List<Throwable> deaths = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> deaths.add(e));
+		try {
+			Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+			listener.setAccessible(true);
+			layout.setRefreshing(true);
+			((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+			waitFor(() -> !layout.isRefreshing());
+			Thread.sleep(100);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		org.junit.Assert.assertEquals("[]", deaths.toString());
 	}
 
 	static String text(Activity activity, int id) {

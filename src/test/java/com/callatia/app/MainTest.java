@@ -94,6 +94,10 @@ public class MainTest extends AppTest {
 		pull(FriendThreadsFragment.refreshLayout);
 		waitFor(() -> main.findViewById(R.id.friend_thread_list_item_title) != null);
 		assertEquals("\"Late\"", text(main, R.id.friend_thread_list_item_title));
+		page(main, 2, R.id.friends_refresh);
+		pull(FriendsFragment.refreshLayout);
+		page(main, 3, R.id.history_refresh);
+		pull(HistoryFragment.refreshLayout);
 	}
 
 	@Test

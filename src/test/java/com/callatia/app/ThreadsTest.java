@@ -145,6 +145,7 @@ public class ThreadsTest extends AppTest {
 		final ViewUserThreadActivity thread = follow(main, ViewUserThreadActivity.class);
 		waitFor(() -> text(thread, R.id.view_user_thread_time_left).equals("Voting"));
 		assertEquals("2", text(thread, R.id.view_user_thread_post_count));
+		pull(ViewUserThreadActivity.refreshLayout);
 
 		thread.findViewById(R.id.view_thread_button).performClick();
 		final ViewUserThreadPostActivity posts = follow(thread, ViewUserThreadPostActivity.class);
