@@ -67,11 +67,11 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 	 *  Pinch zooms the camera, a tap focuses on the touched area */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int action = event.getAction();
+		int action = event.getActionMasked();
 		try {
 			Camera.Parameters parameters = camera.getParameters();
-			// Two or more pointers means a pinch. The values 5 and 2 are the raw
-			// ACTION_POINTER_DOWN and ACTION_MOVE codes.
+			// Two or more pointers means a pinch. The values 5 and 2 are the masked
+			// ACTION_POINTER_DOWN and ACTION_MOVE codes, whichever pointer moved.
 			if (event.getPointerCount() > 1) {
 				// handle multi-touch events
 				if (action == 5) {
@@ -140,6 +140,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 	     				    touchRect.top * 2000/getPreviewView().getHeight() - 1000,
 	     				    touchRect.right * 2000/getPreviewView().getWidth() - 1000,
 	     				    touchRect.bottom * 2000/getPreviewView().getHeight() - 1000);
+	     				// A touch near an edge gives a box past that space; it is cut back to it.
+	     				targetFocusRect.intersect(-1000, -1000, 1000, 1000);
 
 	     				List<Camera.Area> focusList = new ArrayList<Camera.Area>();
 	     				// 1000 is the highest weight Camera.Area accepts (range 1..1000).
@@ -259,7 +261,16 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 	@Override
 	public void onResume(){
 		super.onResume();
-		
+		// Opens again the camera that onPause released, unless the taken photo is shown.
+		if (camera == null && !isPictureFragmentShown()) {
+			startCamera();
+		}
+	}
+
+	@Override
+	public void onPause(){
+		releaseCamera();
+		super.onPause();
 	}
 
 	@Override
@@ -307,6 +318,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		if (camera != null) {
 			camera.stopPreview();
 			camera.release();
+			camera = null;
 			if (cameraId == 0){
 				cameraId = 1;
 			}else{

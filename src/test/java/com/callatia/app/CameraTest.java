@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
@@ -114,6 +115,17 @@ public class CameraTest extends AppTest {
 		assertFalse(camera.isFinishing());
 		camera.onBackPressed();
 		assertTrue(camera.isFinishing());
+	}
+
+	@Test
+	public void leavingReleasesTheCameraAndComingBackReopensIt() throws Exception {
+		signIn(me);
+		ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, new Intent()).setup();
+		Camera open = controller.get().camera;
+		controller.pause().stop();
+		assertTrue(shadowOf(open).isReleased());
+		controller.start().resume();
+		assertFalse(shadowOf(controller.get().camera).isReleased());
 	}
 
 	@Test
