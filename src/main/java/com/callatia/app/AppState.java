@@ -63,7 +63,6 @@ public class AppState {
 
 	/** Runs a thread-list task for a user and turns its rows into threads. */
 	public static synchronized ArrayList<ForumThread> fetchThreads(AsyncTask<String, ?, String> task, int uid) {
-		threadRows = new ArrayList<HashMap<String, String>>();
 		run(task, Integer.toString(uid));
 		ArrayList<ForumThread> threads = new ArrayList<ForumThread>();
 		for (HashMap<String, String> row : threadRows) {

@@ -19,6 +19,9 @@ import org.json.JSONObject;
 class FetchUserThreadsTask extends AsyncTask<String, Void, String> {
 
     protected String fetchUserThreads(String... userId) {
+        // Replacing the list first means a failed or empty response leaves it empty instead of
+        // holding earlier rows.
+        AppState.threadRows = new ArrayList<HashMap<String, String>>();
         String user_id = userId[0];
         String api_key = "YOUR_API_KEY";
 

@@ -81,6 +81,7 @@ public class MainTest extends AppTest {
 		assertEquals("\"Sunsets\"", text(main, R.id.history_list_item_title));
 		assertEquals(friend, text(main, R.id.history_list_item_author));
 		assertEquals("0d", text(main, R.id.history_list_item_time));
+		assertTrue(shown(main, R.id.user_threads_note));
 
 		main.findViewById(R.id.history_list_item_button).performClick();
 		assertEquals(ViewHistoryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
