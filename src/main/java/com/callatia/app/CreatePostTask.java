@@ -57,11 +57,13 @@ class CreatePostTask extends AsyncTask<String, Void, String> {
         return null;
     }
     /**
-     * Sets postCreated back to false, so a rejected or unparseable response ends with it false.
+     * Sets postCreated back to false and ends the busy state, so a rejected or unparseable
+     * response ends with it false.
      */
     public void onPostFailed() {
         System.out.println("Failed to create post...");
         AppState.postCreated = false;
+        AppState.postBusy = false;
     }
     @Override
     protected String doInBackground(String... threadData) {

@@ -40,8 +40,8 @@ class CreateThreadTask extends AsyncTask<String, Void, String> {
         Log.d("Create Response", json.toString() );
 
         try {
-            // Only a success value of exactly 1 counts; any other number sets threadCreated to
-            // false.
+            // Only a success value of exactly 1 counts; any other number, or none, sets
+            // threadCreated to false.
             if (json.getInt("success") == 1) {
                 AppState.threadCreated = true;
                 AppState.threadBusy = false;
@@ -51,6 +51,8 @@ class CreateThreadTask extends AsyncTask<String, Void, String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            AppState.threadCreated = false;
+            AppState.threadBusy = false;
         }
         return null;
     }

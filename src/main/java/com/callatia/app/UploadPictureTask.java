@@ -59,6 +59,7 @@ class UploadPictureTask extends AsyncTask<String, Void, String> {
     public void onUploadFailed() {
         System.out.println("Failed to create picture...");
         AppState.thumbnailPostCreated = false;
+        AppState.thumbnailBusy = false;
     }
     @Override
     protected String doInBackground(String... threadData) {
