@@ -145,9 +145,9 @@ public class ViewFriendThreadActivity extends Activity {
             rankPaint.setTextSize(rankTextSize);
             rankPaint.getTextBounds(view.getText().toString(), 0, view.getText().toString().length(), bounds);
             rank = (int) Math.ceil(bounds.width());
-            // rank / pictureWidth is int division, so the value is truncated before ceil runs. For
-            // example, 250 / 100 gives 2, plus 2 makes 4 text lines.
-            rank = (int) Math.ceil(rank / pictureWidth) + 2;
+            // A part line counts as a whole one. For example, 250 / 100 rounds up to 3, plus 2 makes
+            // 5 text lines.
+            rank = (int) Math.ceil(rank / (double) pictureWidth) + 2;
 
             //Post button
             Button view2 = (Button) layout.findViewById(R.id.view_thread_button);
