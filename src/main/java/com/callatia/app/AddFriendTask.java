@@ -55,6 +55,7 @@ class AddFriendTask extends AsyncTask<String, String, String> {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			    AppState.friendAdded = false;
+			    AppState.friendBusy = false;
 			} 
 		return null;
 	}
