@@ -53,12 +53,12 @@ public class ThreadCache {
 		return outThreads;
 	}
 
-	/// drops threads older than maxAgeDays and sorts the rest by ascending (secondsLeft)
+	/// drops threads that ended more than maxAgeDays ago and sorts the rest by ascending (secondsLeft)
 	public static void sortThreads(){
 		ArrayList<ForumThread> sortedSelectedRank = new ArrayList<ForumThread>();
 
 		for(int i = threads.size()-1; i >= 0; i--){
-			if(((threads.get(i)).secondsLeft > maxAgeDays*24*60*60)){
+			if(((threads.get(i)).secondsLeft < -maxAgeDays*24*60*60)){
 				threads.remove(i);
 			}
 		}

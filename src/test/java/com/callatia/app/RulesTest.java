@@ -68,7 +68,7 @@ public class RulesTest extends AppTest {
 	}
 
 	@Test
-	public void historyDropsThreadsWithoutPostsAndListsTheOldestEndFirst() throws Exception {
+	public void historyDropsThreadsWithoutPostsOrEndedLongAgoAndListsTheOldestEndFirst() throws Exception {
 		int empty = newThread(myId, "Empty", 3);
 		int late = newThread(friendId, "Late", 5);
 		int early = newThread(myId, "Early", 3);
@@ -83,6 +83,8 @@ public class RulesTest extends AppTest {
 		assertEquals(early, ThreadCache.getRank(0));
 		assertEquals(late, ThreadCache.getRank(1));
 		assertEquals(1, ThreadCache.findThread(late).getPostCount());
+		ThreadCache.addThread(thread(9, friendId, -5 * 86400, myId));
+		assertEquals(2, ThreadCache.threads.size());
 	}
 
 	@Test
