@@ -15,7 +15,7 @@ class CameraFailureRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// isPosting only chooses which failure message is shown.
+		// isPost only chooses which failure message is shown.
 		if (this.host.activity.isPost) {
 			Toast.makeText(this.host.activity, "Post failed", Toast.LENGTH_SHORT)
 					.show();

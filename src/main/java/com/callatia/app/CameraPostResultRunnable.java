@@ -12,7 +12,7 @@ class CameraPostResultRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Both outcomes request a refresh; isPosting only chooses the message.
+		// Both outcomes request a refresh; isPost only chooses the message.
 		if (this.host.activity.isPost) {
 			Toast.makeText(this.host.activity, "Posted!", Toast.LENGTH_SHORT)
 					.show();

@@ -9,7 +9,7 @@ class FriendThreadsRefreshThread extends Thread{
 	
 	@Override
 	public void run(){
-		// The activity is taken before reloadData.
+		// The activity is taken before refreshAll.
 		MainActivity main = ((MainActivity)listener.fragment.getActivity());
 		MainActivity.refreshAll();
 

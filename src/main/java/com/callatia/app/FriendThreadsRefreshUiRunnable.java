@@ -11,7 +11,7 @@ class FriendThreadsRefreshUiRunnable implements Runnable{
 	
 	@Override
 	public void run() {
-		// Runs on the UI thread after reloadData has finished.
+		// Runs on the UI thread after refreshAll has finished.
 		activity.refreshTabs();
 		FriendThreadsFragment.refreshLayout.setRefreshing(false);
 	}

@@ -85,7 +85,7 @@ public class LoginActivity extends Activity {
 	
 	public void login(int i, boolean isNewAccount){
 		
-		// ServerApi is fetched and points are read only for a new account. An existing account
+		// The user is fetched and points are read only for a new account. An existing account
 		// starts the session with 0 points.
 		int points = 0;
 		if (isNewAccount){
@@ -191,7 +191,7 @@ public class LoginActivity extends Activity {
 	public void loadLogo(){
 		ActionBar ab = getActionBar();
 		BitmapDrawable bit = AppUtils.getLogo();
-		// The action bar logo is set only when hasLogo is true. login_image is always set.
+		// The action bar logo is set only when showLogo is true. login_image is always set.
 		if (AppUtils.showLogo){
 			ab.setLogo(bit);	
 		}

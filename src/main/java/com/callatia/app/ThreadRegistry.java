@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Static list of the logged-in user's threads, kept in ascending sortValue order.
+ * Static list of the open threads of the logged-in user's friends, kept in ascending sortValue
+ * order.
  */
 public class ThreadRegistry {
 	

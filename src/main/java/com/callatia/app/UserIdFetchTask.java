@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Looks up a user id by name. Results go to static ServerApi fields, not the return value, which
+ * Looks up a user id by name. Results go to static AppState fields, not the return value, which
  * is always null.
  */
 class UserIdFetchTask extends AsyncTask<String, String, String> {

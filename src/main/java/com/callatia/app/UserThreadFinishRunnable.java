@@ -10,7 +10,7 @@ class UserThreadFinishRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// needsRefresh is set first, so it stays set even if a later step throws
+		// pendingRefresh is set first, so it stays set even if a later step throws
 		// IllegalStateException.
 		try {
 			MainActivity.pendingRefresh = true;
