@@ -30,7 +30,7 @@ class AddFriendTask extends AsyncTask<String, String, String> {
 		    params.add(new BasicNameValuePair("api_key", "YOUR_API_KEY"));
 		 
 		    // getting JSON Object
-		    JSONObject json = AppState.apiClient.request(AppState.deleteFriendUrl,
+		    JSONObject json = AppState.apiClient.request(AppState.friendUrl,
 		                "POST", params);
 		    
 		    // check log cat for response

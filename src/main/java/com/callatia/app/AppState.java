@@ -28,7 +28,7 @@ public class AppState {
 	public static final String userDetailsUrl = server + "userDetails";
 	public static final String userIdUrl = server + "userId";
 	public static final String userFriendsUrl = server + "userFriends";
-	public static final String deleteFriendUrl = server + "friend";
+	public static final String friendUrl = server + "friend";
 	public static final String userThreadsUrl = server + "userThreads";
 	public static final String friendThreadsUrl = server + "friendThreads";
 	public static final String inactiveUserThreadsUrl = server + "inactiveUserThreads";
@@ -45,7 +45,7 @@ public class AppState {
 	// Results the tasks leave behind.
 	public static int accountId, emailMatchId, foundUserId, userPoints;
 	public static String statusMessage, userName, profilePic;
-	public static boolean loadingFlag, userFound, friendAdded, threadCreated, postCreated, thumbnailPostCreated;
+	public static boolean accountCreated, userFound, friendAdded, threadCreated, postCreated, thumbnailPostCreated;
 	public static boolean accountBusy, userBusy, friendBusy, friendsBusy, threadsBusy, threadBusy, postBusy, postListBusy, thumbnailBusy;
 	public static JSONArray threadsJson, friendsJson, postsJson;
 	public static ArrayList<HashMap<String, String>> threadRows = new ArrayList<HashMap<String, String>>();
@@ -106,8 +106,8 @@ public class AppState {
 	}
 
 	/** The open threads of the user's friends. */
-	public static ArrayList<ForumThread> getUserThreads(int uid) {
-		return fetchThreads(new FetchUserThreadsTask(), uid);
+	public static ArrayList<ForumThread> getFriendThreads(int uid) {
+		return fetchThreads(new FetchFriendThreadsTask(), uid);
 	}
 
 	/** Ended threads with a winner: the user's own and the friends'. */

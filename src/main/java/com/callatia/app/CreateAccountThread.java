@@ -18,9 +18,8 @@ class CreateAccountThread extends Thread {
 	public void run() {
 		String name = view.getText().toString();
 		int userId = AppState.createAccount(name, activity.email);
-		boolean connectionFailed = AppState.loadingFlag == true;
 		String error = AppState.statusMessage;
-		if (connectionFailed) {
+		if (AppState.accountCreated) {
 			activity.prepareLogin();
 			activity.loginWithName(userId);
 			callback.removeSelf();

@@ -18,17 +18,17 @@ import org.json.JSONObject;
 class CreateUserTask extends AsyncTask<String, Void, String> {
 
     /**
-     * Only the success path calls this; loadingFlag becomes true here and nowhere else in this
+     * Only the success path calls this; accountCreated becomes true here and nowhere else in this
      * class.
      */
     public static void saveUserId(int uid) {
         AppState.accountId = uid;
-        AppState.loadingFlag = true;
+        AppState.accountCreated = true;
         AppState.accountBusy = false;
     }
 
     protected String createUser(String... user){
-        AppState.loadingFlag = false;
+        AppState.accountCreated = false;
         // Overwritten by every branch below; it remains only if the method stops before the result
         // is read.
         AppState.statusMessage = "Didn't finish?";
@@ -81,7 +81,7 @@ class CreateUserTask extends AsyncTask<String, Void, String> {
 
     public void onCreateUserFailed() {
         System.out.println("Failed to create user...");
-        AppState.loadingFlag = false;
+        AppState.accountCreated = false;
         AppState.accountBusy = false;
     }
     @Override

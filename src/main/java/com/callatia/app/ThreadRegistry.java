@@ -109,6 +109,6 @@ public class ThreadRegistry {
 	
 	public static ArrayList loadThreads(){
 		// Needs MainActivity.session to be set.
-		return AppState.getUserThreads(MainActivity.session.getId());
+		return AppState.getFriendThreads(MainActivity.session.getId());
 	}
 }

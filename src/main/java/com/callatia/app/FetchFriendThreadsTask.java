@@ -16,9 +16,9 @@ import org.json.JSONObject;
  * Loads threads from friendThreadsUrl for the given uid into AppState.threadRows, one string map
  * per thread.
  */
-class FetchUserThreadsTask extends AsyncTask<String, Void, String> {
+class FetchFriendThreadsTask extends AsyncTask<String, Void, String> {
 
-    protected String fetchUserThreads(String... userId) {
+    protected String fetchFriendThreads(String... userId) {
         // Replacing the list first means a failed or empty response leaves it empty instead of
         // holding earlier rows.
         AppState.threadRows = new ArrayList<HashMap<String, String>>();
@@ -76,6 +76,6 @@ class FetchUserThreadsTask extends AsyncTask<String, Void, String> {
     }
     @Override
     protected String doInBackground(String... userData) {
-        return fetchUserThreads(userData);
+        return fetchFriendThreads(userData);
     }
 }
