@@ -16,7 +16,7 @@ public class ForumThread {
 	/** Seconds until the end, negative once ended; set at load and by each tick. */
 	public int secondsLeft;
 	public int sortValue;
-	public int winnerPostId;
+	public int pickedWinnerId;
 
 	private final int authorId;
 	private final long endTime;

@@ -5,13 +5,13 @@ import android.content.Context;
 class FriendThreadProfileThread extends Thread {
 
 	final ViewFriendThreadPostActivity activity;
-	final int threadId;
+	final int userId;
 	final Context context;
 
-	FriendThreadProfileThread(ViewFriendThreadPostActivity act, int tid,
+	FriendThreadProfileThread(ViewFriendThreadPostActivity act, int uid,
 			Context context2) {
 		this.activity = act;
-		this.threadId = tid;
+		this.userId = uid;
 		this.context = context2;
 	}
 
@@ -19,7 +19,7 @@ class FriendThreadProfileThread extends Thread {
 	public void run() {
 		// The lookup runs on this background thread; opening the profile is posted back to the UI
 		// thread.
-		User profile = AppState.getUser(this.threadId);
+		User profile = AppState.getUser(this.userId);
 
 		this.activity.runOnUiThread(new ProfileOpenRunnable(this, profile));
 	}

@@ -20,7 +20,7 @@ import java.util.Random;
  * Screen for writing and posting a new thread with a time limit picked on a seek bar.
  */
 public class NewThreadActivity extends Activity {
-	public int seconds = 0;
+	public int timeStep = 0;
 	public int hours = 1;
 	public int minutes = 0;
 	public int seekScale = 5;
@@ -41,14 +41,13 @@ public class NewThreadActivity extends Activity {
 	void submitThread(View view){
 		TextView newThread = (TextView) findViewById(R.id.new_thread_description);
 		String threadDescription = newThread.getText().toString();
-		// This local hides the field of the same name; only hours and minutes count, e.g. 1 hour
-		// 30 minutes gives 5400.
+		// Only hours and minutes count, e.g. 1 hour 30 minutes gives 5400.
 		int seconds = (minutes*60) + (hours*60*60);
-		boolean allowVideo = false;
+		boolean isPublic = false;
 		// The submit button is disabled before the thread starts, so a second tap cannot start a
 		// second post.
 		showWaiting();
-		new PostThreadThread(this, threadDescription, allowVideo, seconds, 0, view).start();
+		new PostThreadThread(this, threadDescription, isPublic, seconds, 0, view).start();
 	}
 	
 	/**

@@ -7,26 +7,26 @@ class PostThreadThread extends Thread {
 	final NewThreadActivity activity;
 	final private String text;
 	final private Boolean isPublic;
-	final private int tag;
-	final private Integer id;
+	final private int seconds;
+	final private Integer winnerId;
 	final View view;
 
 
 	PostThreadThread(NewThreadActivity activity, String text,
-			Boolean isPublic, int tag, Integer id, View view) {
+			Boolean isPublic, int seconds, Integer winnerId, View view) {
 		this.activity = activity;
 		this.text = text;
 		this.isPublic = isPublic;
-		this.tag = tag;
-		this.id = id;
+		this.seconds = seconds;
+		this.winnerId = winnerId;
 		this.view = view;
 	}
 
 	@Override
 	public void run() {
 		boolean success = AppState.createThread(
-				MainActivity.session.getId(), text, isPublic, tag, id);
-		if (success == true) {
+				MainActivity.session.getId(), text, isPublic, seconds, winnerId);
+		if (success) {
 			MainActivity.refreshAll();
 			activity.runOnUiThread(new PostSuccessRunnable(this));
 		} else {

@@ -12,7 +12,7 @@ public class ThreadCache {
 		sortThreads();
 	}
 
-	public static int getRank(int index){
+	public static int getThreadIdAt(int index){
 		return (threads.get(index)).threadId;
 	}
 	

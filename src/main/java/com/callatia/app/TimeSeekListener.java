@@ -16,7 +16,7 @@ class TimeSeekListener implements SeekBar.OnSeekBarChangeListener{
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		activity.seconds = progress;
+		activity.timeStep = progress;
 		activity.hours = (progress/4)+1; // min 1 hr
 		activity.minutes = (progress%4)*15;
 		view.setText(activity.hours+":"+activity.minutes); 

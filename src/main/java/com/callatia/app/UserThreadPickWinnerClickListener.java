@@ -23,7 +23,7 @@ class UserThreadPickWinnerClickListener implements View.OnClickListener {
 		if ((ViewUserThreadPostActivity.thread.getWinnerId() == -1)
 				&& !this.activity.winnerPicked) {
 			// The chosen id is stored on the shared static thread before pickWinner runs.
-			ViewUserThreadPostActivity.thread.winnerPostId = this.post
+			ViewUserThreadPostActivity.thread.pickedWinnerId = this.post
 					.getScore();
 
 			// The progress bar may be null; the pick still goes ahead.

@@ -201,10 +201,10 @@ public class ViewFriendThreadPostActivity extends Activity {
         this.profileOpening = false;
     }
 
-    public void openProfile(int position){
+    public void openProfile(int uid){
         this.profileOpening = true;
         // The profile is fetched on a separate thread rather than on the UI thread.
-        FriendThreadProfileThread profileThread = new FriendThreadProfileThread(this, position, this);
+        FriendThreadProfileThread profileThread = new FriendThreadProfileThread(this, uid, this);
         profileThread.start();
     }
 }

@@ -21,7 +21,7 @@ import com.androidquery.AQuery;
  */
 public class ViewHistoryActivity extends Activity {
 	public boolean profileOpening = false;
-	public int count;
+	public int winnerId;
 	public ListItem post;
 	public User user;
 	public int threadId;
@@ -122,7 +122,7 @@ public class ViewHistoryActivity extends Activity {
         if(extras !=null) {
             // The title below reads this.thread unconditionally, so the "thread" extra must be
             // present.
-            threadId = ThreadCache.getRank(extras.getInt("thread"));
+            threadId = ThreadCache.getThreadIdAt(extras.getInt("thread"));
             thread = ThreadCache.findThread(threadId);
 
             // Loading runs off the UI thread, so onCreate returns before user and post are

@@ -10,9 +10,8 @@ class ViewHistoryLoadThread extends Thread {
 
 	@Override
 	public void run() {
-		// count holds the winner id, which the user lookup then uses.
-		this.activity.count = this.activity.thread.getWinnerId();
-		this.activity.user = AppState.getUser(this.activity.count);
+		this.activity.winnerId = this.activity.thread.getWinnerId();
+		this.activity.user = AppState.getUser(this.activity.winnerId);
 		this.activity.post = this.activity.thread.getWinnerPost();
 
 		// Layout is posted only after all three fields are filled.

@@ -138,14 +138,14 @@ public class ViewUserThreadPostActivity extends Activity {
 	}
 	
 	/**
-	 * Records the winner and awards thread.getPostCount() points for winPostId. It then sets
+	 * Records the winner and awards thread.getPostCount() points for winnerId. It then sets
 	 * ViewUserThreadActivity.pendingBack and starts the finishing thread.
 	 */
-	public void pickWinner(int winPostId){
+	public void pickWinner(int winnerId){
 		winnerPicked = true;
 		
-		AppState.setPostWinner(thread.getId(), winPostId);
-		AppState.addUserPoints(winPostId, thread.getPostCount());
+		AppState.setPostWinner(thread.getId(), winnerId);
+		AppState.addUserPoints(winnerId, thread.getPostCount());
 		
 		Toast.makeText(this, "Winner picked!", Toast.LENGTH_SHORT).show();
 		

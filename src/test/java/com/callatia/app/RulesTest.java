@@ -80,8 +80,8 @@ public class RulesTest extends AppTest {
 		AppState.setPostWinner(late, myId);
 		signIn(me);
 		assertEquals(2, ThreadCache.threads.size());
-		assertEquals(early, ThreadCache.getRank(0));
-		assertEquals(late, ThreadCache.getRank(1));
+		assertEquals(early, ThreadCache.getThreadIdAt(0));
+		assertEquals(late, ThreadCache.getThreadIdAt(1));
 		assertEquals(1, ThreadCache.findThread(late).getPostCount());
 		ThreadCache.addThread(thread(9, friendId, -5 * 86400, myId));
 		assertEquals(2, ThreadCache.threads.size());
