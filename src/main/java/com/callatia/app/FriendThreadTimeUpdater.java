@@ -8,20 +8,20 @@ import android.widget.TextView;
  */
 class FriendThreadTimeUpdater implements Runnable {
 
-	final FriendThreadHolder holder;
+	final FriendThreadTimerThread timer;
 
-	// Specify the holder to associate this runnable with.
-	FriendThreadTimeUpdater(FriendThreadHolder holder) {
-		this.holder = holder;
+	// Specify the timer to associate this runnable with.
+	FriendThreadTimeUpdater(FriendThreadTimerThread timer) {
+		this.timer = timer;
 	}
 
 	@Override
 	public void run() {
 		// Runs on the UI thread because it reads and writes views.
-		TextView tv = (TextView) this.holder.activity
+		TextView tv = (TextView) this.timer.activity
 				.findViewById(R.id.view_friend_thread_time_left);
 
-		int seconds = this.holder.activity.thread.getSecondsLeft();
+		int seconds = this.timer.activity.thread.getSecondsLeft();
 
 		String time = AppUtils.formatTime(seconds);
 
@@ -33,12 +33,12 @@ class FriendThreadTimeUpdater implements Runnable {
 		// Only sets the accent color; nothing here sets it back, so the label and icon stay
 		// accented.
 		if (seconds < AppUtils.getWarningSeconds(5)) {
-			tv.setTextColor(this.holder.activity.getResources().getColor(
+			tv.setTextColor(this.timer.activity.getResources().getColor(
 					R.color.accent_color));
 
-			tv = (TextView) this.holder.activity
+			tv = (TextView) this.timer.activity
 					.findViewById(R.id.view_friend_thread_time_left_icon);
-			tv.setTextColor(this.holder.activity.getResources().getColor(
+			tv.setTextColor(this.timer.activity.getResources().getColor(
 					R.color.accent_color));
 		}
 	}

@@ -50,9 +50,9 @@ public class ViewFriendThreadActivity extends Activity {
 
         TextView postsMain = (TextView) findViewById(R.id.view_friend_thread_time_left);
         postsMain.setTypeface(AppUtils.numberFont);
-        // The holder thread is started on every call, so each refresh starts another one.
-        FriendThreadHolder friendThreadHolder = new FriendThreadHolder(this);
-        friendThreadHolder.start();
+        // The timer thread is started on every call, so each refresh starts another one.
+        FriendThreadTimerThread timer = new FriendThreadTimerThread(this);
+        timer.start();
 
         TextView star = (TextView) findViewById(R.id.view_friend_thread_time_left_icon);
         star.setTypeface(AppUtils.iconFont);

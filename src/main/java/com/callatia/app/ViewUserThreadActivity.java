@@ -53,8 +53,8 @@ public class ViewUserThreadActivity extends Activity {
 		TextView postsMain = (TextView) findViewById(R.id.view_user_thread_time_left);
 		postsMain.setTypeface(AppUtils.numberFont);
 		// A new timer thread starts on every call.
-		UserThreadTimerThread userThreadHolder = new UserThreadTimerThread(this);
-		userThreadHolder.start();
+		UserThreadTimerThread timer = new UserThreadTimerThread(this);
+		timer.start();
 
 		TextView star = (TextView) findViewById(R.id.view_user_thread_time_left_icon);
 		star.setTypeface(AppUtils.iconFont);

@@ -4,11 +4,11 @@ package com.callatia.app;
  * Per-second timer of the friend thread screen: posts a FriendThreadTimeUpdater to the UI thread
  * once a second.
  */
-class FriendThreadHolder extends Thread {
+class FriendThreadTimerThread extends Thread {
 
 	final ViewFriendThreadActivity activity;
 
-	FriendThreadHolder(ViewFriendThreadActivity activity) {
+	FriendThreadTimerThread(ViewFriendThreadActivity activity) {
 		this.activity = activity;
 	}
 
