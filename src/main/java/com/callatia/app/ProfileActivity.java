@@ -32,7 +32,7 @@ public class ProfileActivity extends Activity {
 		if(MainActivity.session.isFriend(profileUser.getId())){
 			b.setText(getResources().getString(R.string.icon_minus));
 		}
-		b.setOnClickListener(new FriendClickListener2(this));
+		b.setOnClickListener(new ProfileFriendClickListener(this));
 	}
 
 	public void showFriendConfirm(String text) {

@@ -34,7 +34,7 @@ public class YesNoPref extends DialogPreference {
 			alertDialogBuilder.setCancelable(true);
 			
 			alertDialogBuilder.setPositiveButton("Delete", new AccountDeleteListener(this));
-			alertDialogBuilder.setNegativeButton("Cancel", new CancelDialogListener2(this));
+			alertDialogBuilder.setNegativeButton("Cancel", new AccountDeleteCancelListener(this));
  
 			AlertDialog alertDialog = alertDialogBuilder.create();
  

@@ -3,11 +3,11 @@ package com.callatia.app;
 import android.content.DialogInterface;
 
 // This dialog is for account deletion confirmation.
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class AccountDeleteCancelListener implements DialogInterface.OnClickListener {
 
 	final YesNoPref preference;
 
-	CancelDialogListener2(YesNoPref pref) {
+	AccountDeleteCancelListener(YesNoPref pref) {
 
 		this.preference = pref;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The profile's friend button: asks before adding or removing the shown user.
  */
-class FriendClickListener2 implements View.OnClickListener {
+class ProfileFriendClickListener implements View.OnClickListener {
 
 	final ProfileActivity activity;
 
-	FriendClickListener2(ProfileActivity activity) {
+	ProfileFriendClickListener(ProfileActivity activity) {
 		this.activity = activity;
 	}
 
