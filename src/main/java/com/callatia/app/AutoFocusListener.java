@@ -14,7 +14,7 @@ class AutoFocusListener implements Camera.AutoFocusCallback
      * The focus result and camera are ignored, so autofocus finishes with no effect here.
      */
     @Override
-    public void onAutoFocus(boolean arg0, Camera arg1)
+    public void onAutoFocus(boolean success, Camera camera)
     {
 
     }

@@ -4,8 +4,8 @@ class CameraBackRunnable implements Runnable {
 
 	final CameraHost host;
 
-	CameraBackRunnable(CameraHost host2) {
-		this.host = host2;
+	CameraBackRunnable(CameraHost host) {
+		this.host = host;
 	}
 
 	@Override

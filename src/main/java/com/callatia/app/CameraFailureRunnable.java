@@ -9,8 +9,8 @@ class CameraFailureRunnable implements Runnable {
 
 	final CameraHost host;
 
-	CameraFailureRunnable(CameraHost host2) {
-		this.host = host2;
+	CameraFailureRunnable(CameraHost host) {
+		this.host = host;
 	}
 
 	@Override

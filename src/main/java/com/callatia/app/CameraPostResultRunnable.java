@@ -6,8 +6,8 @@ class CameraPostResultRunnable implements Runnable {
 
 	final CameraHost host;
 
-	CameraPostResultRunnable(CameraHost host2) {
-		this.host = host2;
+	CameraPostResultRunnable(CameraHost host) {
+		this.host = host;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class CameraProgressShower implements Runnable {
 
 	final CameraHost host;
 
-	CameraProgressShower(CameraHost host2) {
-		this.host = host2;
+	CameraProgressShower(CameraHost host) {
+		this.host = host;
 	}
 
 	@Override

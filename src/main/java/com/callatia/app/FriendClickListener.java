@@ -18,7 +18,7 @@ class FriendClickListener implements View.OnClickListener{
 	}
 	
 	@Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Clicks are ignored while MainActivity.paused is set.
         if(!MainActivity.paused){
         	activity.openProfileFor(Integer.parseInt(button.getText().toString()));

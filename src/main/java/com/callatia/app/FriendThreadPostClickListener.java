@@ -8,9 +8,9 @@ class FriendThreadPostClickListener implements View.OnClickListener {
 	final ListItem post;
 
 	FriendThreadPostClickListener(ViewFriendThreadPostActivity act,
-			ListItem post2) {
+			ListItem post) {
 		this.activity = act;
-		this.post = post2;
+		this.post = post;
 	}
 
 	@Override

@@ -9,10 +9,10 @@ class FriendThreadProfileThread extends Thread {
 	final Context context;
 
 	FriendThreadProfileThread(ViewFriendThreadPostActivity act, int uid,
-			Context context2) {
+			Context context) {
 		this.activity = act;
 		this.userId = uid;
-		this.context = context2;
+		this.context = context;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ class FriendThreadRefreshThread extends Thread {
 
 	final FriendThreadRefreshListener listener;
 
-	FriendThreadRefreshThread(FriendThreadRefreshListener listener2) {
-		this.listener = listener2;
+	FriendThreadRefreshThread(FriendThreadRefreshListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ class FriendThreadSetupRunnable implements Runnable {
 
 	final ViewFriendThreadActivity activity;
 
-	FriendThreadSetupRunnable(ViewFriendThreadActivity activity2) {
-		this.activity = activity2;
+	FriendThreadSetupRunnable(ViewFriendThreadActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

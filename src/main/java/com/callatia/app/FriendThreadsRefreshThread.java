@@ -3,8 +3,8 @@ package com.callatia.app;
 class FriendThreadsRefreshThread extends Thread{
 	final FriendThreadsRefreshListener listener;
 	
-	FriendThreadsRefreshThread(FriendThreadsRefreshListener compRef){
-		listener = compRef;
+	FriendThreadsRefreshThread(FriendThreadsRefreshListener listener){
+		this.listener = listener;
 	}
 	
 	@Override

@@ -4,9 +4,9 @@ class FriendThreadsRefreshUiRunnable implements Runnable{
 	final FriendThreadsRefreshThread thread;
 	final MainActivity activity;
 	
-	FriendThreadsRefreshUiRunnable(FriendThreadsRefreshThread fr, MainActivity fa){
-		thread = fr;
-		activity = fa;
+	FriendThreadsRefreshUiRunnable(FriendThreadsRefreshThread thread, MainActivity activity){
+		this.thread = thread;
+		this.activity = activity;
 	}
 	
 	@Override

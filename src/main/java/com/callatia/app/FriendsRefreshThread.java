@@ -3,8 +3,8 @@ package com.callatia.app;
 class FriendsRefreshThread extends Thread{
 	final FriendsRefreshListener listener;
 	
-	FriendsRefreshThread(FriendsRefreshListener compRe){
-		listener = compRe;
+	FriendsRefreshThread(FriendsRefreshListener listener){
+		this.listener = listener;
 	}
 	
 	@Override

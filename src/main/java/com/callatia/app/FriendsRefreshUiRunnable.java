@@ -4,9 +4,9 @@ class FriendsRefreshUiRunnable implements Runnable{
 	final FriendsRefreshThread thread;
 	final MainActivity activity;
 	
-	FriendsRefreshUiRunnable(FriendsRefreshThread fr, MainActivity fa){
-		thread = fr;
-		activity = fa;
+	FriendsRefreshUiRunnable(FriendsRefreshThread thread, MainActivity activity){
+		this.thread = thread;
+		this.activity = activity;
 	}
 	
 	@Override

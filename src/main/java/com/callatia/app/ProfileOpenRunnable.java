@@ -7,9 +7,9 @@ class ProfileOpenRunnable implements Runnable {
 	final FriendThreadProfileThread thread;
 	final User profile;
 
-	ProfileOpenRunnable(FriendThreadProfileThread thread2, User profile2) {
-		this.thread = thread2;
-		this.profile = profile2;
+	ProfileOpenRunnable(FriendThreadProfileThread thread, User profile) {
+		this.thread = thread;
+		this.profile = profile;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ class UserThreadFinishRunnable implements Runnable {
 
 	final UserThreadFinishThread thread;
 
-	UserThreadFinishRunnable(UserThreadFinishThread thread2) {
-		this.thread = thread2;
+	UserThreadFinishRunnable(UserThreadFinishThread thread) {
+		this.thread = thread;
 	}
 
 	@Override

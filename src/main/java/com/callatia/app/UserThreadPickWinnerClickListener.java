@@ -11,9 +11,9 @@ class UserThreadPickWinnerClickListener implements View.OnClickListener {
 	final ProgressBar progressBar;
 
 	UserThreadPickWinnerClickListener(ViewUserThreadPostActivity act,
-			ListItem post2, ProgressBar progBar) {
+			ListItem post, ProgressBar progBar) {
 		this.activity = act;
-		this.post = post2;
+		this.post = post;
 		this.progressBar = progBar;
 	}
 

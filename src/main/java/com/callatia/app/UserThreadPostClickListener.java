@@ -7,9 +7,9 @@ class UserThreadPostClickListener implements View.OnClickListener {
 	final ViewUserThreadPostActivity activity;
 	final ListItem post;
 
-	UserThreadPostClickListener(ViewUserThreadPostActivity act, ListItem post2) {
+	UserThreadPostClickListener(ViewUserThreadPostActivity act, ListItem post) {
 		this.activity = act;
-		this.post = post2;
+		this.post = post;
 	}
 
 	@Override

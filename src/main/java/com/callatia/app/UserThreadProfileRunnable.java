@@ -7,9 +7,9 @@ class UserThreadProfileRunnable implements Runnable {
 	final UserThreadProfileThread thread;
 	final User profile;
 
-	UserThreadProfileRunnable(UserThreadProfileThread thread2, User profile2) {
-		this.thread = thread2;
-		this.profile = profile2;
+	UserThreadProfileRunnable(UserThreadProfileThread thread, User profile) {
+		this.thread = thread;
+		this.profile = profile;
 	}
 
 	@Override

@@ -9,10 +9,10 @@ class UserThreadProfileThread extends Thread {
 	final Context context;
 
 	UserThreadProfileThread(ViewUserThreadPostActivity act, int uid,
-			Context context2) {
+			Context context) {
 		this.activity = act;
 		this.userId = uid;
-		this.context = context2;
+		this.context = context;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ class UserThreadRefreshThread extends Thread {
 
 	final UserThreadRefreshListener listener;
 
-	UserThreadRefreshThread(UserThreadRefreshListener listener2) {
-		this.listener = listener2;
+	UserThreadRefreshThread(UserThreadRefreshListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

@@ -4,9 +4,9 @@ class UserThreadSetupRunnable implements Runnable {
 
 	final ViewUserThreadActivity activity;
 
-	UserThreadSetupRunnable(ViewUserThreadActivity context) {
+	UserThreadSetupRunnable(ViewUserThreadActivity activity) {
 
-		this.activity = context;
+		this.activity = activity;
 	}
 
 	@Override

@@ -4,9 +4,9 @@ class UserThreadTimerThread extends Thread {
 
 	final ViewUserThreadActivity activity;
 
-	UserThreadTimerThread(ViewUserThreadActivity context) {
+	UserThreadTimerThread(ViewUserThreadActivity activity) {
 
-		this.activity = context;
+		this.activity = activity;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ class ViewHistoryRefreshRunnable implements Runnable {
 
 	final ViewHistoryLoadThread thread;
 
-	ViewHistoryRefreshRunnable(ViewHistoryLoadThread thread2) {
-		this.thread = thread2;
+	ViewHistoryRefreshRunnable(ViewHistoryLoadThread thread) {
+		this.thread = thread;
 	}
 
 	@Override
