@@ -37,7 +37,7 @@ public class ViewFriendThreadPostActivity extends Activity {
 
     public void layoutPosts(){
         LayoutInflater inflater;
-        int nameWidth;
+        int buttonSize;
         this.posts = new ArrayList();
 
         //Copy posts over
@@ -56,9 +56,6 @@ public class ViewFriendThreadPostActivity extends Activity {
         // Single column, so each picture spans the screen width less the text margin on both
         // sides.
         int pictureWidth = (int)(AppUtils.screenWidth - mainPadding * 2);
-
-        //Rank text size
-        int rankTextSize = (int)getResources().getDimension(R.dimen.text_title);
 
         //Populate items
         inflater = this.getLayoutInflater();
@@ -108,10 +105,10 @@ public class ViewFriendThreadPostActivity extends Activity {
             layoutItem.setLayoutParams(params);
 
             //Position item
-            nameWidth = (int)getResources().getDimension(R.dimen.circle_button_size);
+            buttonSize = (int)getResources().getDimension(R.dimen.circle_button_size);
             // Row height is button row plus square picture plus four text margins. For example, 56
             // + 1048 + 16*4 = 1168.
-            listHeight = nameWidth + pictureWidth + (int)getResources().getDimension(R.dimen.regular_text_margin) * 4;
+            listHeight = buttonSize + pictureWidth + (int)getResources().getDimension(R.dimen.regular_text_margin) * 4;
 
             //Position layout
             params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -160,9 +157,9 @@ public class ViewFriendThreadPostActivity extends Activity {
         actionBar.setDisplayUseLogoEnabled(true);
         actionBar.setCustomView(R.layout.action_others);
 
-        TextView nameMain = (TextView) findViewById(R.id.action_other_title);
-        nameMain.setText(this.thread.getTitle());
-        nameMain.setTypeface(AppUtils.textFont);
+        TextView titleView = (TextView) findViewById(R.id.action_other_title);
+        titleView.setText(this.thread.getTitle());
+        titleView.setTypeface(AppUtils.textFont);
 
         //layout posts
         layoutPosts();

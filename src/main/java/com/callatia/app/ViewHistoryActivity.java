@@ -49,9 +49,6 @@ public class ViewHistoryActivity extends Activity {
 		float mainPadding = getResources().getDimension(R.dimen.regular_text_margin);
 		int pictureWidth = (int)(AppUtils.screenWidth - mainPadding * 2);
 
-		//Rank text size
-		int rankTextSize = (int)getResources().getDimension(R.dimen.text_title);
-
 		//Populate item
 		inflater = this.getLayoutInflater();
 
@@ -142,9 +139,9 @@ public class ViewHistoryActivity extends Activity {
 		actionBar.setCustomView(R.layout.action_others);
 		actionBar.setDisplayUseLogoEnabled(true);
 
-		TextView nameMain = (TextView) findViewById(R.id.action_other_title);
-		nameMain.setText(this.thread.getTitle());
-		nameMain.setTypeface(AppUtils.textFont);
+		TextView titleView = (TextView) findViewById(R.id.action_other_title);
+		titleView.setText(this.thread.getTitle());
+		titleView.setTypeface(AppUtils.textFont);
 	}
 
 

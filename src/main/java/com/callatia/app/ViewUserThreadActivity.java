@@ -42,25 +42,25 @@ public class ViewUserThreadActivity extends Activity {
 		// Uses UserThreadRegistry, not the friend-thread registry, and looks the thread up by id.
 		this.thread = UserThreadRegistry.findThread(this.threadId);
 
-		TextView nameMain = (TextView) findViewById(R.id.view_user_thread_title);
-		nameMain.setText(this.thread.getTitle());
-		nameMain.setTypeface(AppUtils.textFont);
+		TextView titleView = (TextView) findViewById(R.id.view_user_thread_title);
+		titleView.setText(this.thread.getTitle());
+		titleView.setTypeface(AppUtils.textFont);
 
-		TextView viewsMain = (TextView) findViewById(R.id.view_user_thread_post_count);
-		viewsMain.setText(Integer.toString(this.thread.getPostCount()));
-		viewsMain.setTypeface(AppUtils.numberFont);
+		TextView postCountView = (TextView) findViewById(R.id.view_user_thread_post_count);
+		postCountView.setText(Integer.toString(this.thread.getPostCount()));
+		postCountView.setTypeface(AppUtils.numberFont);
 
-		TextView postsMain = (TextView) findViewById(R.id.view_user_thread_time_left);
-		postsMain.setTypeface(AppUtils.numberFont);
+		TextView timeLeftView = (TextView) findViewById(R.id.view_user_thread_time_left);
+		timeLeftView.setTypeface(AppUtils.numberFont);
 		// A new timer thread starts on every call.
 		UserThreadTimerThread timer = new UserThreadTimerThread(this);
 		timer.start();
 
-		TextView star = (TextView) findViewById(R.id.view_user_thread_time_left_icon);
-		star.setTypeface(AppUtils.iconFont);
+		TextView timeLeftIcon = (TextView) findViewById(R.id.view_user_thread_time_left_icon);
+		timeLeftIcon.setTypeface(AppUtils.iconFont);
 
-		TextView star2 = (TextView) findViewById(R.id.view_user_thread_post_count_icon);
-		star2.setTypeface(AppUtils.iconFont);
+		TextView postCountIcon = (TextView) findViewById(R.id.view_user_thread_post_count_icon);
+		postCountIcon.setTypeface(AppUtils.iconFont);
 	}
 
 	public void openPost(int position, int voteCount){
@@ -96,7 +96,7 @@ public class ViewUserThreadActivity extends Activity {
 		int pictureWidth = (int)(AppUtils.screenWidth - mainPadding * 2 - cardMargin * 2) / 3;
 		ListItem item;
 
-		int rank;
+		int rankLines;
 		int listHeight = 0;
 
 		//Fetch item positions
@@ -116,22 +116,22 @@ public class ViewUserThreadActivity extends Activity {
 			//Get user
 			View layout = inflater.inflate(R.layout.list_item_name, null);
 			// getScore() is passed as a user id here.
-			User sb = AppState.getUser(item.getScore());
+			User poster = AppState.getUser(item.getScore());
 
 			//Set progress bar and picture
 			ProgressBar loader = (ProgressBar) layout.findViewById(R.id.user_list_progress);
 			ImageView pic = (ImageView) layout.findViewById(R.id.user_list_pic);
 			AQuery imgLoader = new AQuery(this);
-			imgLoader.id(pic).progress(loader).image(sb.getPictureUrl(), true, true, 0, R.drawable.default_user_image);
+			imgLoader.id(pic).progress(loader).image(poster.getPictureUrl(), true, true, 0, R.drawable.default_user_image);
 
 			//Name
 			TextView view = (TextView) layout.findViewById(R.id.user_list_name);
-			view.setText(sb.getName());
+			view.setText(poster.getName());
 			view.setTypeface(AppUtils.textFont);
 
 			//Rank
 			view = (TextView) layout.findViewById(R.id.user_list_rank);
-			view.setText(sb.getRank());
+			view.setText(poster.getRank());
 			view.setTypeface(AppUtils.textFont);
 
 			//Calculate height of rank name
@@ -139,17 +139,16 @@ public class ViewUserThreadActivity extends Activity {
 			Paint rankPaint = new Paint();
 			rankPaint.setTextSize(rankTextSize);
 			rankPaint.getTextBounds(view.getText().toString(), 0, view.getText().toString().length(), bounds);
-			rank = (int) Math.ceil(bounds.width());
 			// A part line counts as a whole one. For example, 250 / 100 rounds up to 3, plus 2
 			// makes 5 lines.
-			rank = (int) Math.ceil(rank / (double) pictureWidth) + 2;
+			rankLines = (int) Math.ceil(bounds.width() / (double) pictureWidth) + 2;
 
 			//Post button
-			Button view2 = (Button) layout.findViewById(R.id.view_thread_button);
+			Button postButton = (Button) layout.findViewById(R.id.view_thread_button);
 			// The button's text holds the post index, so the click listener can read it back from
 			// the view.
-			view2.setText(Integer.toString(i));
-			view2.setOnClickListener(new UserThreadVoteClickListener(this, view2));
+			postButton.setText(Integer.toString(i));
+			postButton.setOnClickListener(new UserThreadVoteClickListener(this, postButton));
 
 			//Scale picture
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(pictureWidth, pictureWidth);
@@ -159,7 +158,7 @@ public class ViewUserThreadActivity extends Activity {
 
 			//Scale name
 			nameWidth = pictureWidth;
-			rankRectangleHeight = rank * rankTextSize + textMargin * 2 + 32;
+			rankRectangleHeight = rankLines * rankTextSize + textMargin * 2 + 32;
 			params = new RelativeLayout.LayoutParams(nameWidth, rankRectangleHeight);
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			layout.findViewById(R.id.user_list_name_rect).setLayoutParams(params);
@@ -250,9 +249,9 @@ public class ViewUserThreadActivity extends Activity {
 		imgLoader.id(friendPic).image(MainActivity.session.getPictureUrl(), true, true, 0, R.drawable.default_user_image);
 
 		//Set title
-		TextView nameMain = (TextView) findViewById(R.id.action_view_thread_title);
-		nameMain.setText("You");
-		nameMain.setTypeface(AppUtils.textFont);
+		TextView titleView = (TextView) findViewById(R.id.action_view_thread_title);
+		titleView.setText("You");
+		titleView.setTypeface(AppUtils.textFont);
 	}
 
 

@@ -60,7 +60,6 @@ public class ViewUserThreadPostActivity extends Activity {
 		int imgSize = (int)((AppUtils.screenWidth) - (getResources().getDimension(R.dimen.regular_text_margin) * 2));
 		int circleSize = (int)getResources().getDimension(R.dimen.circle_button_size);
 		int textMargin = (int)getResources().getDimension(R.dimen.regular_text_margin);
-		int textSize = (int)getResources().getDimension(R.dimen.text_title);
 		
 		int prevHeight = 0;
 		
@@ -76,10 +75,10 @@ public class ViewUserThreadPostActivity extends Activity {
     	  tv.setText(li.getTitle());
     	  tv.setTypeface(AppUtils.textTypeface);
     	  
-      	  TextView ank = (TextView)cv.findViewById(R.id.list_item_post_rank);
+      	  TextView postNumber = (TextView)cv.findViewById(R.id.list_item_post_rank);
       	  // Shown numbers are 1-based, so the first post reads "Post #1".
-      	  ank.setText("Post #" +(i+1));
-      	  ank.setTypeface(AppUtils.textTypeface);
+      	  postNumber.setText("Post #" +(i+1));
+      	  postNumber.setTypeface(AppUtils.textTypeface);
 
       	  ProgressBar pb = (ProgressBar)cv.findViewById(R.id.post_list_progress);
 
@@ -90,11 +89,11 @@ public class ViewUserThreadPostActivity extends Activity {
 		 	// AQuery's memory and file caches.
 		 	new AQuery(this).id(img).progress(pb).image(li.subtitle, true, true);
        	  
-    	  Button propButton = (Button)cv.findViewById(R.id.list_item_post_button_profile);
-    	  propButton.setOnClickListener(new UserThreadPostClickListener(this, li));
+    	  Button profileButton = (Button)cv.findViewById(R.id.list_item_post_button_profile);
+    	  profileButton.setOnClickListener(new UserThreadPostClickListener(this, li));
     	  
-    	  propButton.setText(getResources().getString(R.string.icon_user_threads));
-    	  propButton.setTypeface(AppUtils.iconTypeface);
+    	  profileButton.setText(getResources().getString(R.string.icon_user_threads));
+    	  profileButton.setTypeface(AppUtils.iconTypeface);
     	  
     	  Button winButton = (Button)cv.findViewById(R.id.list_item_post_button_winner);
     	  
@@ -115,7 +114,7 @@ public class ViewUserThreadPostActivity extends Activity {
 		 	RelativeLayout.LayoutParams par = new RelativeLayout.LayoutParams(imgSize, imgSize);
 		 					par.setMargins(0, 0, 0, 0);
 		 	
-  	  View imgRect = (View)cv.findViewById(R.id.post_list_pic_back);
+  	  View imgRect = cv.findViewById(R.id.post_list_pic_back);
 	 imgRect.setLayoutParams(par);
 			 
 			 // This must match the space the card really takes, or cards overlap or leave gaps.
@@ -124,14 +123,14 @@ public class ViewUserThreadPostActivity extends Activity {
 			 	height += circleSize; 
 			 	height += (textMargin*4);
 
-		 	RelativeLayout.LayoutParams nameRectParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    	  	 				nameRectParams.setMargins(0, prevHeight, 0, 0);
+		 	RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    	  	 				cardParams.setMargins(0, prevHeight, 0, 0);
     	  	 				
-		 	cv.setLayoutParams(nameRectParams);
+		 	cv.setLayoutParams(cardParams);
 		 		 	
 
 		 	
-   	  scr.addView(cv, nameRectParams);
+   	  scr.addView(cv, cardParams);
    	      		
    	  		prevHeight += height;
 		 } 
