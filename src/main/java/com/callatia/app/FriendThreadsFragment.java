@@ -46,14 +46,13 @@ public class FriendThreadsFragment extends Fragment {
 	   	 
 		  LayoutInflater mInflater = main.getLayoutInflater();
 		  int textSize = (int)main.getResources().getDimension(R.dimen.text_title);
-		  int imageSize = (int)main.getResources().getDimension(R.dimen.prof_pic_size);
 		  int margin = (int)main.getResources().getDimension(R.dimen.rectangle_list_margin);
 
 			 long t1 = System.currentTimeMillis();
 			  int y = 0;
 		  	
 		  	for(int i=0; i<threads.size(); i++){
-			   		ForumThread li = (ForumThread)threads.get(i);
+			   		ForumThread thread = threads.get(i);
 	
 
 				   View cv = mInflater.inflate(R.layout.thread_list_item_friend, null);
@@ -61,10 +60,10 @@ public class FriendThreadsFragment extends Fragment {
 			
 		    	    TextView auth = (TextView)cv.findViewById(R.id.friend_thread_list_item_author);
 		    	    // The author is looked up by user id.
-		    	    auth.setText(MainActivity.session.findUser(li.getAuthorId()).getName());
+		    	    auth.setText(MainActivity.session.findUser(thread.getAuthorId()).getName());
 		    
 		    	    TextView tv = (TextView)cv.findViewById(R.id.friend_thread_list_item_title);
-					tv.setText("\""+li.title+"\"");
+					tv.setText("\""+thread.title+"\"");
 	
 					Rect rct = new Rect();
 	 	          	  Paint pt = new Paint();
@@ -73,21 +72,18 @@ public class FriendThreadsFragment extends Fragment {
 	 	          	  
 	 	          	  // Title lines are the floor of text width over (screenWidth - 190). Example:
 	 	          	  // 1500 / 890 gives 1.
-	 	          	  int sz = (int) (Math.ceil(rct.width()) / (AppUtils.screenWidth - 190));
-	 	          	  sz = (int) Math.ceil(sz);
-	 	          	  
-	 	          	  int min = 1;
+	 	          	  int lines = (int) (Math.ceil(rct.width()) / (AppUtils.screenWidth - 190));
 	 	          	  
 	 	          	  // At least one line. The example gives 2.
-	 	          	  sz += min;
+	 	          	  lines += 1;
 					
 	 	          	// Each card starts its own time updater. A repopulation starts new updaters
 	 	          	// and does not stop the earlier ones.
-	 	          	ThreadTimeUpdater runner = new ThreadTimeUpdater(this, main, cv, li);
+	 	          	ThreadTimeUpdater runner = new ThreadTimeUpdater(this, main, cv, thread);
 			          runner.start();
 					
-					TextView tim = (TextView)cv.findViewById(R.id.friend_thread_list_item_posts);
-		    	    tim.setText(Integer.toString(li.getPostCount()));
+					TextView posts = (TextView)cv.findViewById(R.id.friend_thread_list_item_posts);
+		    	    posts.setText(Integer.toString(thread.getPostCount()));
 
 		    	  ((TextView)cv.findViewById(R.id.friend_thread_list_item_author)).setTypeface(AppUtils.textTypeface);
 		    	  ((TextView)cv.findViewById(R.id.friend_thread_list_item_title)).setTypeface(AppUtils.textTypeface);
@@ -101,7 +97,7 @@ public class FriendThreadsFragment extends Fragment {
 			 	ImageView img = (ImageView) cv.findViewById(R.id.friend_thread_list_item_pic);
 			 	
 			 	
-			 	new AQuery(main).id(img).progress(pb).image(MainActivity.session.findUser(li.getAuthorId()).getPictureUrl(), true, true, 0, R.drawable.default_user_image);
+			 	new AQuery(main).id(img).progress(pb).image(MainActivity.session.findUser(thread.getAuthorId()).getPictureUrl(), true, true, 0, R.drawable.default_user_image);
 				    	    
 			 	img.setMinimumWidth(img.getHeight());
 	    		
@@ -112,11 +108,11 @@ public class FriendThreadsFragment extends Fragment {
 		    			 	
 		    			 btn.setOnClickListener(new ThreadButtonListener(this, main, btn));
 		    			 
-		    			 	View rect = (View)cv.findViewById(R.id.friend_thread_list_rect);
+		    			 	View rect = cv.findViewById(R.id.friend_thread_list_rect);
 		    			 	
 		    		 		// Example: list height 72, text 20 * 2 lines, card margin 8 gives 72 +
 		    		 		// 40 + 16 = 128.
-		    		 		int height = (int) main.getResources().getDimension(R.dimen.rectangle_list_height) + (textSize * sz) + (int) main.getResources().getDimension(R.dimen.card_margin) * 2;
+		    		 		int height = (int) main.getResources().getDimension(R.dimen.rectangle_list_height) + (textSize * lines) + (int) main.getResources().getDimension(R.dimen.card_margin) * 2;
 		    		 		
 		    		 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, height);
 		    			 	rect.setLayoutParams(lp);

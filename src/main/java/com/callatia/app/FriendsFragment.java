@@ -79,38 +79,37 @@ public class FriendsFragment extends Fragment {
     	  LayoutInflater mInflater = main.getLayoutInflater();
     	  
     	   for(int i=0; i<friends.size(); i++){
-    		   User li = (User)friends.get(i);
+    		   User friend = (User)friends.get(i);
     		   
     		   View cv = mInflater.inflate(R.layout.list_item_friend, null);
     	   	   
     	   	 TextView tv = (TextView)cv.findViewById(R.id.list_item_friend_name);
-        	  tv.setText(li.getName());
+        	  tv.setText(friend.getName());
         	  tv.setTypeface(AppUtils.textTypeface);
         	  
-          	  TextView ank = (TextView)cv.findViewById(R.id.list_item_friend_rank);
-          	  ank.setText(li.getRank());
-          	  ank.setTypeface(AppUtils.textTypeface);
+          	  TextView rank = (TextView)cv.findViewById(R.id.list_item_friend_rank);
+          	  rank.setText(friend.getRank());
+          	  rank.setTypeface(AppUtils.textTypeface);
           	  
           	  Rect rct = new Rect();
           	  Paint pt = new Paint();
           	  pt.setTextSize(textSize);
-          	  pt.getTextBounds(ank.getText().toString(), 0, ank.getText().toString().length(), rct);
+          	  pt.getTextBounds(rank.getText().toString(), 0, rank.getText().toString().length(), rct);
           	  
-          	  // The double quotient is truncated by the cast, so sz is floor(textWidth / imgSize).
+          	  // The double quotient is truncated by the cast, so lines is floor(textWidth / imgSize).
           	  // Example: 700 / 520 gives 1.
-          	  int sz = (int) ((Math.ceil(rct.width()) / imgSize));
-          	  sz = (int) Math.ceil(sz);
+          	  int lines = (int) ((Math.ceil(rct.width()) / imgSize));
             	  
           	  // Two more lines on top of the floor result; with the example, 3 lines of text
           	  // height.
-          	  sz += 2;
+          	  lines += 2;
           	  
         	  ProgressBar pb = (ProgressBar)cv.findViewById(R.id.friend_list_progress);
         	  
     		 	ImageView img = (ImageView) cv.findViewById(R.id.friend_list_pic);
     		 	
     		 	
-    		 	new AQuery(main).id(img).progress(pb).image(li.getPictureUrl(), true, true, 0, R.drawable.default_user_image);
+    		 	new AQuery(main).id(img).progress(pb).image(friend.getPictureUrl(), true, true, 0, R.drawable.default_user_image);
     		
     		 	Button btn = (Button)cv.findViewById(R.id.list_item_friend_button);
     		 	
@@ -123,13 +122,13 @@ public class FriendsFragment extends Fragment {
     		 	RelativeLayout.LayoutParams par = new RelativeLayout.LayoutParams(imgSize, imgSize);
     		 					par.setMargins(0, 0, 0, 0);
     		 			
-    	  View imgRect = (View)cv.findViewById(R.id.friend_list_pic_back);
+    	  View imgRect = cv.findViewById(R.id.friend_list_pic_back);
     		 imgRect.setLayoutParams(par);
     			
-    			RelativeLayout.LayoutParams nameRectParams = new RelativeLayout.LayoutParams(imgSize, (textSize*sz) + (int)main.getResources().getDimension(R.dimen.regular_text_margin)*2 + 32);
+    			RelativeLayout.LayoutParams nameRectParams = new RelativeLayout.LayoutParams(imgSize, (textSize*lines) + (int)main.getResources().getDimension(R.dimen.regular_text_margin)*2 + 32);
     			nameRectParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     		 	
-    		 	View nameRect = (View)cv.findViewById(R.id.friend_list_name_rect);
+    		 	View nameRect = cv.findViewById(R.id.friend_list_name_rect);
     		 	nameRect.setLayoutParams(nameRectParams);
     		 	
     		 	if((i % 2) == 0){

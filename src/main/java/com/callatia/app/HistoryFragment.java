@@ -44,7 +44,6 @@ public class HistoryFragment extends Fragment {
 		LayoutInflater inflater = mainActivity.getLayoutInflater();
 
 		int textSize = (int)mainActivity.getResources().getDimension(R.dimen.text_title);
-		int propPicSize = (int)mainActivity.getResources().getDimension(R.dimen.prof_pic_size);
 		int marginDimen = (int)mainActivity.getResources().getDimension(R.dimen.rectangle_list_margin);
 		int curHeight = 0; // keep track of the current height of the items
 
@@ -67,8 +66,8 @@ public class HistoryFragment extends Fragment {
 			textPaint.getTextBounds(textView.getText().toString(), 0, textView.getText().toString().length(), bounds);
 
 			// estimated number of lines the title takes
-			int preciseLines = (int)Math.ceil(bounds.width())/(AppUtils.screenWidth-190);
-			int lines = (int)Math.ceil(preciseLines)+1;
+			int preciseLines = bounds.width()/(AppUtils.screenWidth-190);
+			int lines = preciseLines+1;
 			
 			textView = (TextView) view.findViewById(R.id.history_list_item_time);
 			textView.setText("3d");
@@ -82,7 +81,7 @@ public class HistoryFragment extends Fragment {
 			textView = (TextView) view.findViewById(R.id.history_list_item_time);
 			textView.setTypeface(AppUtils.titleTypeface);
 			
-			textView.setText(Integer.toString(-((int)curThread.secondsLeft/86400))+"d");
+			textView.setText(Integer.toString(-(curThread.secondsLeft/86400))+"d");
 
 			textView = (TextView) view.findViewById(R.id.history_list_item_time_icon);
 			textView.setTypeface(AppUtils.iconTypeface);
@@ -112,7 +111,7 @@ public class HistoryFragment extends Fragment {
 			.setOnClickListener(new HistoryButtonListener(this, mainActivity,
 					threadButton));
 
-			View rectangle = (View) view.findViewById(R.id.history_list_rect);
+			View rectangle = view.findViewById(R.id.history_list_rect);
 			
 			int itemHeight = (int) mainActivity.getResources().getDimension(R.dimen.rectangle_list_height)+(lines*textSize)+((int)(mainActivity.getResources().getDimension(R.dimen.card_margin))*2);
 			
