@@ -421,25 +421,25 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 	}
 
 	public void showPostDialog(String str){
-		AlertDialog.Builder attempt = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		if (isPost){
-			attempt.setTitle("Post");
+			builder.setTitle("Post");
 		}
 
 		else{
-			attempt.setTitle("Change Picture");
+			builder.setTitle("Change Picture");
 		}
 
-		attempt.setMessage(str);
-		attempt.setCancelable(true);
-		attempt.setPositiveButton(android.R.string.ok,
+		builder.setMessage(str);
+		builder.setCancelable(true);
+		builder.setPositiveButton(android.R.string.ok,
 				new CameraPostConfirmListener(this));
 
-		attempt.setNegativeButton(android.R.string.no,
+		builder.setNegativeButton(android.R.string.no,
 				new CameraCancelListener(this));
 
-		AlertDialog alert2 = attempt.create();
-		alert2.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 
 	public void makePost(View v){

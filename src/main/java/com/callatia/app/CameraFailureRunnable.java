@@ -25,12 +25,10 @@ class CameraFailureRunnable implements Runnable {
 		}
 
 		// Hides the spinner and re-enables the post button so the user can try again.
-		View view = this.host.activity.findViewById(R.id.camera_progress_bar);
-		ProgressBar pb = (ProgressBar) view;
+		ProgressBar pb = (ProgressBar) this.host.activity.findViewById(R.id.camera_progress_bar);
 		pb.setVisibility(View.INVISIBLE);
 
-		view = this.host.activity.findViewById(R.id.camera_post_button);
-		Button postButton = (Button) view;
+		Button postButton = (Button) this.host.activity.findViewById(R.id.camera_post_button);
 		postButton.setEnabled(true);
 
 		// Controls are reset last, after the views above are restored.

@@ -53,14 +53,14 @@ public class LoginActivity extends Activity {
 
 
 		}else {
-			AlertDialog.Builder attempt = new AlertDialog.Builder(this);
-			attempt.setTitle("Error");
-			attempt.setMessage("Internet connection is required");
-			attempt.setCancelable(true);
-			attempt.setNeutralButton(android.R.string.ok,
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("Error");
+			builder.setMessage("Internet connection is required");
+			builder.setCancelable(true);
+			builder.setNeutralButton(android.R.string.ok,
 					new ExitDialogListener(this));
-			AlertDialog alert2 = attempt.create();
-			alert2.show();
+			AlertDialog alert = builder.create();
+			alert.show();
 		}
 	}
 
@@ -83,17 +83,17 @@ public class LoginActivity extends Activity {
 		
 	}
 	
-	public void login(int i, boolean isNewAccount){
+	public void login(int id, boolean isNewAccount){
 		
 		// The user is fetched and points are read only for a new account. An existing account
 		// starts the session with 0 points.
 		int points = 0;
 		if (isNewAccount){
-			AppState.fetchUserById(i, "Login");
+			AppState.fetchUserById(id, "Login");
 			points = AppState.getPoints();
 		}
 		
-		MainActivity.setSession(i, AppState.getUserName(i),points, LevelCalculator.getLevel(points), AppState.getProfilePic(), true);
+		MainActivity.setSession(id, AppState.getUserName(id),points, LevelCalculator.getLevel(points), AppState.getProfilePic(), true);
 
 		// The session is reloaded only when refreshOnLogin is false.
 		if (!refreshOnLogin){
@@ -102,15 +102,15 @@ public class LoginActivity extends Activity {
 	}
 	
 	public void showError(String str){
-		AlertDialog.Builder attempt = new AlertDialog.Builder(this);
-		attempt.setTitle("Error");
-		attempt.setMessage(str);
-		attempt.setCancelable(true);
-		attempt.setNeutralButton(android.R.string.ok,
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("Error");
+		builder.setMessage(str);
+		builder.setCancelable(true);
+		builder.setNeutralButton(android.R.string.ok,
 				new CancelDialogListener(this));
 
-		AlertDialog alert2 = attempt.create();
-		alert2.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 
 	public void showWaiting(boolean b){

@@ -92,8 +92,8 @@ public class MainActivity extends Activity {
 	public void setupActionBar(Menu m){
 		ActionBar bar = getActionBar();
 
-		bar.setDisplayOptions(bar.DISPLAY_SHOW_HOME
-				| bar.DISPLAY_SHOW_CUSTOM);
+		bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME
+				| ActionBar.DISPLAY_SHOW_CUSTOM);
 
 		bar.setCustomView(R.layout.action_main);
 		bar.setDisplayUseLogoEnabled(true);
@@ -107,9 +107,9 @@ public class MainActivity extends Activity {
 		settings.setText(this.getResources().getString(R.string.icon_settings));	
 		settings.setTypeface(AppUtils.iconFont);
 		
-		Button newThread =(Button) findViewById(R.id.action_profile);
-		newThread.setText(this.getResources().getString(R.string.icon_user_threads));	
-		newThread.setTypeface(AppUtils.iconFont);
+		Button profile =(Button) findViewById(R.id.action_profile);
+		profile.setText(this.getResources().getString(R.string.icon_user_threads));	
+		profile.setTypeface(AppUtils.iconFont);
 	}
 
 	public void hideLoading(){
@@ -133,13 +133,13 @@ public class MainActivity extends Activity {
 		startActivity(i);
 	}
 
-	public void openProfileFor(int user){
+	public void openProfileFor(int friendIndex){
 
 		System.out.println("Opening Profile");
 		Intent i = new Intent(this, ProfileActivity.class);
-		// "you" false with the user's id. openProfile sends true with 0.
+		// "you" false with the friend's list index. openProfile sends true with 0.
 		i.putExtra("you", false);
-		i.putExtra("friend", user);
+		i.putExtra("friend", friendIndex);
 		startActivity(i);
 
 	}

@@ -34,13 +34,13 @@ public class NewThreadActivity extends Activity {
 		SeekBar seekBar = (SeekBar) findViewById(R.id.new_thread_seek);
 		// With seekScale 5 the bar runs from 0 to 20 (5 * 60 / 15).
 		seekBar.setMax(seekScale * 60 / 15);
-		seekBar.setOnSeekBarChangeListener(new TimeSeekListener(NewThreadActivity.this, timeText));
+		seekBar.setOnSeekBarChangeListener(new TimeSeekListener(this, timeText));
 	}
 	
 	//Called when user submits a new thread
 	void submitThread(View view){
-		TextView newThread = (TextView) findViewById(R.id.new_thread_description);
-		String threadDescription = newThread.getText().toString();
+		TextView description = (TextView) findViewById(R.id.new_thread_description);
+		String threadDescription = description.getText().toString();
 		// Only hours and minutes count, e.g. 1 hour 30 minutes gives 5400.
 		int seconds = (minutes*60) + (hours*60*60);
 		boolean isPublic = false;
@@ -104,8 +104,8 @@ public class NewThreadActivity extends Activity {
 		TextView timeText = (TextView) findViewById(R.id.new_thread_time_limit);
 		timeText.setTypeface(AppUtils.secondaryTypeface);
 
-		TextView newThread = (TextView) findViewById(R.id.new_thread_description);
-		newThread.setTypeface(AppUtils.mainTypeface);
+		TextView description = (TextView) findViewById(R.id.new_thread_description);
+		description.setTypeface(AppUtils.mainTypeface);
 
 		TextView submit = (TextView) findViewById(R.id.new_thread_submit);
 		submit.setText(getResources().getString(R.string.icon_check));

@@ -66,9 +66,9 @@ public class ProfileActivity extends Activity {
 	
 	public void populateProfile(){
 		ProgressBar image_progress = (ProgressBar) findViewById(R.id.profile_pic_progress);
-		ImageView talk = (ImageView) findViewById(R.id.profile_pic);
+		ImageView picture = (ImageView) findViewById(R.id.profile_pic);
 		AQuery loader = new AQuery(this);
-		loader.id(talk).progress(image_progress).image(profileUser.getPictureUrl(), true, true, 0, R.drawable.default_user_image);
+		loader.id(picture).progress(image_progress).image(profileUser.getPictureUrl(), true, true, 0, R.drawable.default_user_image);
 		ProgressBar rank_progress = (ProgressBar) findViewById(R.id.profile_rank_progress_bar);
 		// Percent of the current level already earned: 30 points left of 120 gives 30 / 120 * 100
 		// = 25, so the bar shows 75. The float cast keeps the division from truncating to 0.

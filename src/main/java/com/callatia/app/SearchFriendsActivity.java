@@ -69,7 +69,7 @@ public class SearchFriendsActivity extends Activity {
 		textPaint.getTextBounds(friendLabel.getText().toString(), 0, friendLabel.getText().toString().length(), bounds);
 		// The division is integer division and rounds down: 1500 px of text over 1016 gives 1,
 		// plus 2 makes 3 rows.
-		totalRows = (int) Math.ceil((int)Math.ceil(bounds.width())/imageSize)+2;
+		totalRows = bounds.width()/imageSize+2;
 		
 		TextView rankLabel = (TextView)rowHolder.findViewById(R.id.list_item_friend_rank);
 		rankLabel.setText(selectedUser.getRank());
@@ -80,29 +80,28 @@ public class SearchFriendsActivity extends Activity {
 		AQuery loader = new AQuery(this);
 		loader.id(userImage).progress(imageProgress).image(selectedUser.getPictureUrl(), true, true, 0, R.drawable.default_user_image);
 		
-		Button aButton = (Button) rowHolder.findViewById(R.id.list_item_friend_button);
-		aButton.setText(Integer.toString(0));
-		aButton.setOnClickListener(new FriendButtonListener(this, aButton));
+		Button button = (Button) rowHolder.findViewById(R.id.list_item_friend_button);
+		button.setText(Integer.toString(0));
+		button.setOnClickListener(new FriendButtonListener(this, button));
 		
 		LayoutParams params = new LayoutParams(imageSize, imageSize);
 		params.setMargins(0, 0, 0, 0);
 		
-		View mImage = rowHolder.findViewById(R.id.friend_list_pic_back);
-		mImage.setLayoutParams(params);
+		View rect = rowHolder.findViewById(R.id.friend_list_pic_back);
+		rect.setLayoutParams(params);
 		
 		// Height is title rows plus two text margins plus 32 px, e.g. 40 * 3 + 2 * 8 + 32 = 168.
 		LayoutParams titleParams = new LayoutParams(imageSize, (titleHeight*totalRows)+((int) getResources().getDimension(R.dimen.regular_text_margin)*2)+32);
 		titleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		mImage = rowHolder.findViewById(R.id.friend_list_name_rect);
-		mImage.setLayoutParams(titleParams);
+		rect = rowHolder.findViewById(R.id.friend_list_name_rect);
+		rect.setLayoutParams(titleParams);
 		
 		params = new LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// setMargins takes raw pixels, so this 64 does not scale with screen density.
 		params.setMargins(0, 64, 0, 0);
 		
 		rowHolder.setLayoutParams(params);
-		
-		int left = 0 + marginSide + imageSize;
+
 		content.addView(rowHolder, params);
 	}
 	
@@ -119,8 +118,8 @@ public class SearchFriendsActivity extends Activity {
 
 	//Make the buttons etc. work/do the right thing.
 	public void setupViews(){
-		TextView lable = (TextView) findViewById(R.id.find_friends_text_search);
-		lable.setTypeface(AppUtils.secondaryTypeface);
+		TextView label = (TextView) findViewById(R.id.find_friends_text_search);
+		label.setTypeface(AppUtils.secondaryTypeface);
 		
 		TextView search = (TextView) findViewById(R.id.find_friends_search);
 		search.setTypeface(AppUtils.secondaryTypeface);
@@ -131,7 +130,7 @@ public class SearchFriendsActivity extends Activity {
 		
 		EditText searchField = (EditText) findViewById(R.id.find_friends_search);
 		searchField.setTypeface(AppUtils.secondaryTypeface);
-		searchField.addTextChangedListener(new SearchTextWatcher(SearchFriendsActivity.this, searchField));
+		searchField.addTextChangedListener(new SearchTextWatcher(this, searchField));
 	}
 		
 	public void applyLogo(){

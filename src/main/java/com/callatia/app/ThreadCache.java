@@ -55,7 +55,7 @@ public class ThreadCache {
 
 	/// drops threads that ended more than maxAgeDays ago and sorts the rest by ascending (secondsLeft)
 	public static void sortThreads(){
-		ArrayList<ForumThread> sortedSelectedRank = new ArrayList<ForumThread>();
+		ArrayList<ForumThread> sorted = new ArrayList<ForumThread>();
 
 		for(int i = threads.size()-1; i >= 0; i--){
 			if(((threads.get(i)).secondsLeft < -maxAgeDays*24*60*60)){
@@ -65,19 +65,19 @@ public class ThreadCache {
 		
 		
 		for(int u = 0; u < threads.size(); u++){
-			int highestTime = 9999999;
-			int selectedUser = 0;
+			int lowestTime = 9999999;
+			int selected = 0;
 			for(int i = 0; i < threads.size(); i++){
-				if((threads.get(i)).secondsLeft < highestTime){
-					if(!sortedSelectedRank.contains(threads.get(i))){
-						highestTime = (threads.get(i)).getSecondsLeft();
-						selectedUser = i; 
+				if((threads.get(i)).secondsLeft < lowestTime){
+					if(!sorted.contains(threads.get(i))){
+						lowestTime = (threads.get(i)).getSecondsLeft();
+						selected = i; 
 					}
 				}
 			}
-			sortedSelectedRank.add(threads.get(selectedUser));
+			sorted.add(threads.get(selected));
 		}
-		threads = sortedSelectedRank;
+		threads = sorted;
 	}
 
 }

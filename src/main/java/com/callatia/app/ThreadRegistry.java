@@ -88,23 +88,23 @@ public class ThreadRegistry {
 	public static void sortThreads(){
 		// Ties keep list order, because only a strictly smaller value replaces min. Example:
 		// values 5, 3, 5 give 3, then the first 5, then the second 5.
-		ArrayList _l = new ArrayList();
+		ArrayList sorted = new ArrayList();
 		
 		for(int h = 0; h < threads.size(); h++){
 			int min = 999999;
 			int ind = 0;
 			
 			for(int i = 0; i < threads.size(); i++){
-				if((((ForumThread)threads.get(i)).sortValue < min) && !_l.contains(threads.get(i))){
+				if((((ForumThread)threads.get(i)).sortValue < min) && !sorted.contains(threads.get(i))){
 					min = ((ForumThread)threads.get(i)).getSortValue();
 					ind = i;
 				}
 			}
-			_l.add(threads.get(ind));
+			sorted.add(threads.get(ind));
 		}
 		
 		// Swaps in a new list object; anyone holding the old reference keeps the old order.
-		threads = _l;
+		threads = sorted;
 	}
 	
 	public static ArrayList loadThreads(){
